@@ -1,0 +1,77 @@
+package com.dradevik.provideofree;
+
+import datainfo.History;
+import datainfo.ItemInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Static holders shared across the app. The name and URL buffers are filled by addToAllNames and
+ * addToAllUrls.
+ */
+public class StationsUtilities {
+	
+	public static ItemInfo curentItemInfo; 
+	
+
+	public static ItemInfo getCurentItemInfo() {
+		return curentItemInfo;
+	}
+	public static void setCurentItemInfo(ItemInfo curentItemInfo) {
+		StationsUtilities.curentItemInfo = curentItemInfo;
+	}
+	public static ArrayList<History> allItemsInfo;
+	public static ArrayList<History> getAllItemsInfo() {
+		return allItemsInfo;
+	}
+	public static void setAllItemsInfo(ArrayList<History> allItemsInfo) {
+		StationsUtilities.allItemsInfo = allItemsInfo;
+	}
+	/**
+	 * Each counter holds the index of the last filled slot, so -1 means empty. The first add
+	 * writes index 0.
+	 */
+	public static int urlNo = -1;
+	public static int urlNo2 = -1;
+	public static String[] arOfNames ;
+	public static void initialization()
+	  { 
+		 // Allows 10 names. The eleventh add throws ArrayIndexOutOfBoundsException. This does not
+		 // reset urlNo, so after reinitialising, writes continue from the old index.
+		 arOfNames = new String[10];
+		 allItemsInfo = new ArrayList<History>();
+	  }
+	public static void initialization2()
+	  { 
+		 // Allows 10 URLs. urlNo2 is not reset here.
+		 arOfurls = new String[10];
+		 
+	  }
+	/**
+	 * initialization must run first, otherwise arOfNames is null and this throws.
+	 */
+	public static void addToAllNames(String name)
+	{
+		urlNo = urlNo +1;
+		arOfNames[urlNo] = name;
+	}
+	public static void addToAllUrls(String url)
+	{
+		urlNo2 = urlNo2+1;
+		arOfurls[urlNo2] = url;
+	}
+	public static String[] getArOfNames() {
+		return arOfNames;
+	}
+	public static void setArOfNames(String[] arOfNames) {
+		StationsUtilities.arOfNames = arOfNames;
+	}
+	public static String[] arOfurls;
+	public static String[] getArOfurls() {
+		return arOfurls;
+	}
+	public static void setArOfurls(String[] arOfurls) {
+		StationsUtilities.arOfurls = arOfurls;
+	} 
+
+}
