@@ -120,14 +120,14 @@ public class ChannelFavouriteActivity extends SherlockFragment {
 	        			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        			// HomeActivityForTabs reads these statics, so they are set before the
 	        			// transaction.
-	        			HomeActivityForTabs.selectedItem = position;
-	        			HomeActivityForTabs.channels = favArray; 
+	        			HomeActivity.selectedItem = position;
+	        			HomeActivity.channels = favArray; 
 	        			
 	        			FragmentManager fm = ChannelFavouriteActivity.this.getActivity().getSupportFragmentManager();
 		       			FragmentTransaction ft = fm.beginTransaction();
 		       			// Not added to the back stack, so Back does not pop back to this list
 		       			// through the fragment stack.
-		       			ft.replace(R.id.RootViewchannelFavoritelist, new HomeActivityForTabs(), "VIDEO_LIST_FRAGMENT").commit();
+		       			ft.replace(R.id.RootViewchannelFavoritelist, new HomeActivity(), "VIDEO_LIST_FRAGMENT").commit();
 	        		}
 	        		}); 
 	     

@@ -305,7 +305,7 @@ public class PlayerWebView extends Activity{
 				System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&7");
 				 mWebView.isPortrait = true;
 				
-			     mWebView.a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			     mWebView.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					Bitmap originalImage = BitmapFactory.decodeResource(getResources(),
 							R.drawable.fullscreen);
 

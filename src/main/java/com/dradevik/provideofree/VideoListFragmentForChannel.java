@@ -24,7 +24,6 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
-import com.dradevik.provideofree.adapter.VideoListAdapter;
 import com.dradevik.provideofree.util.Item;
 
 import datainfo.ItemInfo;
@@ -69,7 +68,7 @@ import sqlite.MediaCreateDB;
 public class VideoListFragmentForChannel extends SherlockFragment {
 	ProgressDialog pDialog;
 
-	VideoListAdapter vla;
+	YouTubeSearchVideo_Adapter vla;
 
 	ProgressBar prgLoading;
 
@@ -578,7 +577,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 								// yet
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
-					vla = new VideoListAdapter(getActivity(), menuItems);
+					vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
 					list.setAdapter(vla);
 					// The flag is static and is cleared after the first successful load, so only
 					// that load sets the HomeActivity title.
@@ -768,7 +767,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 				int currentPosition = list.getFirstVisiblePosition();
 				
 				btnRefresh.setVisibility(View.GONE);
-				vla = new VideoListAdapter(getActivity(), menuItems);
+				vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
 				list.setAdapter(vla);
 				list.setSelectionFromTop(currentPosition + 1, 0);
 				
