@@ -61,6 +61,7 @@ public final class AppDriver {
     }
 
     public static Activity launch(Intent intent) {
+        standin.ProviderServer.start();
         intent.setClassName("com.dradevik.provideofree", SplashActivity.class.getName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         return followNextStarted(splash);
