@@ -203,6 +203,9 @@ public class CategoryAdapter extends BaseAdapter {
 				// before reading the key code.
 				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					
+					// Cleared first, so the focus loss caused by locking the field below does not
+					// save the name a second time; this handler saves it.
+					fstCategoryNameEdit = "";
 					layout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 					nameView.setFocusable(false);
 				    nameView.setFocusableInTouchMode(false);

@@ -130,6 +130,9 @@ public class ChannelListAdapter extends BaseAdapter {
                     if ((actionId == EditorInfo.IME_ACTION_DONE)
                             || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
+                        // Cleared first, so the focus loss caused by locking the field below does
+                        // not save the name a second time; this handler saves it.
+                        fstCategoryNameEdit = "";
                         layout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         nameView.setFocusable(false);
                         nameView.setFocusableInTouchMode(false);

@@ -232,9 +232,7 @@ public class HistoryAdapter extends BaseAdapter {
 					.build();
 			HistoryActivity.uiHelper.trackPendingDialogCall(shareDialog.present());
 		} else {
-			// context must be an Activity here. The message text is read through its parent
-			// activity.
-			Toast.makeText(context,((Activity) context).getParent().getString(R.string.FaceBookSharing_Error),Toast.LENGTH_LONG).show(); 
+			Toast.makeText(context,context.getString(R.string.FaceBookSharing_Error),Toast.LENGTH_LONG).show(); 
 
 		}	
 	}

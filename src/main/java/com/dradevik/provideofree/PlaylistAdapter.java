@@ -377,14 +377,14 @@ public class PlaylistAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Exact, case-sensitive match against every name from getAllCategories. The whole list is
+	 * Exact, case-sensitive match against every name from getAllPlaylist. The whole list is
 	 * always scanned.
 	 */
 	public boolean checkCategorynameFound(String CategoryUpdate) {
 		boolean isFound = false;
-		List<CategoryInfo> categories = mydb.getAllCategories();
+		List<Playlist> categories = mydb.getAllPlaylist();
 		for (int i = 0; i < categories.size(); i++) {
-			if (categories.get(i).getCategoryName().equals(CategoryUpdate)) {
+			if (categories.get(i).getPlaylistName().equals(CategoryUpdate)) {
 				isFound = true;
 			}
 		}

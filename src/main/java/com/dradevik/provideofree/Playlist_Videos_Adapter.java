@@ -230,9 +230,7 @@ public class Playlist_Videos_Adapter extends BaseAdapter{
 	            playList_Videos_Activityfragment.uiHelper.trackPendingDialogCall(shareDialog.present());
 	           
 	        } else {
-	        	// Needs the context to be an Activity with a parent, because the message string is
-	        	// read from that parent.
-	        	Toast.makeText(context, ((Activity) context).getParent().getString(R.string.FaceBookSharing_Error), Toast.LENGTH_LONG).show();
+	        	Toast.makeText(context, context.getString(R.string.FaceBookSharing_Error), Toast.LENGTH_LONG).show();
 	        }
 		
 	}

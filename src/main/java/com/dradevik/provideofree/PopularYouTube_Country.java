@@ -238,10 +238,9 @@ public class PopularYouTube_Country extends SherlockFragment {
 				}
 				JSONObject json = new JSONObject(str); 
 				JSONArray items = json.getJSONArray("items");
-				// The response must carry nextPageToken. Without it, getString throws
-				// JSONException before any row is parsed, the catch sets isConnect false, and the
-				// refresh button is shown.
-				pageToken=json.getString("nextPageToken");
+				// A response without nextPageToken is the last page: the token is left empty and
+				// load more is hidden.
+				pageToken=json.optString("nextPageToken");
 				HashMap<String,String> map;
 				if(items.length()>0){
 					ArrayList<Item> allItems = new ArrayList<Item>();
@@ -321,6 +320,7 @@ public class PopularYouTube_Country extends SherlockFragment {
 			if(isAdded()){
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
+					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 					vla=new PopularYouTube_adapter(getActivity(),menuItems);
 					list.setAdapter(vla);
 				}else{
@@ -365,7 +365,7 @@ public class PopularYouTube_Country extends SherlockFragment {
 				JSONArray items = json.getJSONArray("items");
 				// The token from the previous page selects this page; it is replaced here so the
 				// next click continues from where this one stopped.
-				pageToken=json.getString("nextPageToken");
+				pageToken=json.optString("nextPageToken");
 				HashMap<String,String> map;
 				if(items.length()>0){
 					ArrayList<Item> allItems = new ArrayList<Item>();
@@ -436,6 +436,7 @@ public class PopularYouTube_Country extends SherlockFragment {
 			if (isConnect) {
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
+				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 				vla=new PopularYouTube_adapter(getActivity(),menuItems);
 				
 				list.setAdapter(vla);

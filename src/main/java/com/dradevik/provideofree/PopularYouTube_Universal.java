@@ -253,9 +253,9 @@ public class PopularYouTube_Universal extends SherlockFragment {
 
 				JSONObject json = new JSONObject(str);
 				JSONArray items = json.getJSONArray("items");
-				// This is read before any item is parsed. A response without nextPageToken throws
-				// here, so none of its items are added and the load is treated as failed.
-				pageToken = json.getString("nextPageToken");
+				// A response without nextPageToken is the last page: the token is left empty and
+				// load more is hidden.
+				pageToken = json.optString("nextPageToken");
 
 				if (items.length() > 0) {
 					ArrayList<Item> allItems = new ArrayList<Item>();
@@ -353,6 +353,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 				if (isConnect) {
 
 					btnRefresh.setVisibility(View.GONE);
+					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 					vla = new PopularYouTube_adapter(getActivity(), menuItems);
 					list.setAdapter(vla);
 
@@ -415,7 +416,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 
 				JSONObject json = new JSONObject(str);
 				JSONArray items = json.getJSONArray("items");
-				pageToken = json.getString("nextPageToken");
+				pageToken = json.optString("nextPageToken");
 
 				if (items.length() > 0) {
 					ArrayList<Item> allItems = new ArrayList<Item>();
@@ -506,6 +507,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 				// and restored one row further down after the new adapter is set.
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
+				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 				vla = new PopularYouTube_adapter(getActivity(), menuItems);
 				list.setAdapter(vla);
 				list.setSelectionFromTop(currentPosition + 1, 0);

@@ -198,6 +198,9 @@ public class SaveChannelActivity extends SherlockFragment{
 							if((channelName!=null)&(!name.equals(""))&(catogry!=null)){
 								mydb.insertItem(iInfo);
 								Protube_Page.isSearch_button = false;
+								// The search screen's back stack is cleared first, as the Browse tab
+								// does, so a later tab tap does not pop it into a screen now gone.
+								getActivity().getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								CategoryActivity categoryActivity = new CategoryActivity();
 								getActivity().getSupportFragmentManager().beginTransaction()
 								.replace(R.id.content_frame, categoryActivity,"VIDEO_LIST_FRAGMENT")
@@ -228,6 +231,7 @@ public class SaveChannelActivity extends SherlockFragment{
 	 		 alert2.setPositiveButton(getActivity().getApplicationContext().getString(R.string.adChannel_Error_AlertButtonOK), new DialogInterface.OnClickListener(){   
 	 		 	public void onClick(DialogInterface dialog, int whichButton){ 
 	 		 	Protube_Page.isSearch_button = false;
+	 		 	getActivity().getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	 		 	CategoryActivity categoryActivity = new CategoryActivity();
 				 getActivity().getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_frame, categoryActivity,"VIDEO_LIST_FRAGMENT")

@@ -438,8 +438,10 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 				final JSONObject json = new JSONObject(str);
 
 				JSONArray items = json.getJSONArray("items");
-				// Kept so that loadMoreListView can ask for the page that follows this one.
-				pageToken = json.getString("nextPageToken");
+				// Kept so that loadMoreListView can ask for the page that follows this one. A
+				// response without it is the last page: the token is left empty and load more is
+				// hidden.
+				pageToken = json.optString("nextPageToken");
 
 				if(items.length() > 0) {
 
@@ -577,6 +579,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 								// yet
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
+					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 					vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
 					list.setAdapter(vla);
 					// The flag is static and is cleared after the first successful load, so only
@@ -643,7 +646,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 				final JSONObject json = new JSONObject(str);
 
 				JSONArray items = json.getJSONArray("items");
-				pageToken = json.getString("nextPageToken");
+				pageToken = json.optString("nextPageToken");
 
 				if(items.length() > 0) {
 
@@ -767,6 +770,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 				int currentPosition = list.getFirstVisiblePosition();
 				
 				btnRefresh.setVisibility(View.GONE);
+				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 				vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
 				list.setAdapter(vla);
 				list.setSelectionFromTop(currentPosition + 1, 0);
@@ -811,7 +815,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 		// An ID that is already set is kept. A selectedItem of -1 skips the lookup, so ID must
 		// then have been set by the caller.
 		if (ID == null && selectedItem != -1) {
-			ID = channels.get(selectedItem).getImageName();
+			ID = channels.get(selectedItem).getItemLink();
 		}
 
 		// The first page has no pageToken. loadMoreListView rebuilds this URL with the token that

@@ -340,8 +340,9 @@ public class YouTubeSearchVideo extends SherlockFragment {
 				JSONObject json = new JSONObject(str);
 				JSONArray items = json.getJSONArray("items");
 
-				// Stored so that loadMoreListView can request the following page.
-				pageToken = json.getString("nextPageToken");
+				// Stored so that loadMoreListView can request the following page. A response
+				// without it is the last page: the token is left empty and load more is hidden.
+				pageToken = json.optString("nextPageToken");
 
 				if (items.length() > 0) {
 
@@ -472,6 +473,7 @@ public class YouTubeSearchVideo extends SherlockFragment {
 
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
+					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 
 					// A new adapter is built over the whole list instead of notifying the old one.
 					vla = new YouTubeSearchVideo_Adapter(getActivity(),
@@ -505,7 +507,7 @@ public class YouTubeSearchVideo extends SherlockFragment {
 		// Get data from internet
 		protected Void doInBackground(Void... unused) {
 			// The URL is rebuilt with the token saved by the previous load. After a page without a
-			// token, pageToken is "" and the parameter is sent empty.
+			// token, pageToken is "" and load more is hidden.
 			YOUTUBE_API = "https://www.googleapis.com/youtube/v3/search?"
 					+ "type=video&" + "maxResults=10&" + "q="
 					+ Uri.encode(getArguments().getString("searchWord").trim()) + "&"
@@ -661,6 +663,7 @@ public class YouTubeSearchVideo extends SherlockFragment {
 				// resets the scroll.
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
+				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 				vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
 				list.setAdapter(vla);
 				// Scroll is restored one row below, aligned to the top edge.

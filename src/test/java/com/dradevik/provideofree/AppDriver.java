@@ -62,6 +62,9 @@ public final class AppDriver {
 
     public static Activity launch(Intent intent) {
         standin.ProviderServer.start();
+        // A new process starts with the app's statics cleared; a deep link of an earlier test
+        // would otherwise leave the main page in deep-link mode.
+        Protube_Page.isDeepLinking = false;
         intent.setClassName("com.dradevik.provideofree", SplashActivity.class.getName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         return followNextStarted(splash);
