@@ -135,7 +135,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void categoriesAreAddedRenamedDeletedAndOpenTheirChannels() {
+    public void categoriesAreAddedRenamedDeletedAndOpenTheirChannelsToShare() {
         ListView list = browse();
         assertEquals(List.of("My Channels", "Music", "Science", "Cooking"), texts(list, R.id.cat_title));
 
@@ -167,6 +167,12 @@ public class BrowseTest {
         assertEquals("Copper Pan Kitchen", ((TextView) page.findViewById(R.id.channelName)).getText().toString());
         assertEquals(10, VideoListFragmentForChannel.menuItems.size());
         assertTrue(videos.list.isShown());
+
+        // the header's Share button shares the channel; without the Facebook app a toast says so
+        assertEquals(page.getString(R.string.shareChannelbtntext),
+                ((TextView) HomeActivity.v.findViewById(R.id.textshareChannel)).getText().toString());
+        HomeActivity.v.findViewById(R.id.buttonShare).performClick();
+        assertEquals(page.getString(R.string.FaceBookSharing_Error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class PlaylistTest {
     }
 
     @Test
-    public void playlistVideosPlayWithNextAndPreviousAndAreDeleted() {
+    public void playlistVideosPlayWithNextAndPreviousAreSharedAndDeleted() {
         Protube_Page page = (Protube_Page) AppDriver.launch();
         MediaCreateDB db = new MediaCreateDB(page);
         Playlist trips = new Playlist();
@@ -110,6 +110,8 @@ public class PlaylistTest {
         assertPlaying(player, R.id.last, "http://www.dailymotion.com/embed/video/x2k4d7f");
 
         shadowOf(videos).populateItems();
+        videos.getChildAt(0).findViewById(R.id.buttonShare2).performClick(); // no Facebook app here
+        assertEquals(page.getString(R.string.FaceBookSharing_Error), ShadowToast.getTextOfLatestToast());
         videos.getChildAt(0).findViewById(R.id.buttondelete).performClick();
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, db.getAllPlayListVideosInPlayList(trips).size());

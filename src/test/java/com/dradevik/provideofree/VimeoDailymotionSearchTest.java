@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import datainfo.History;
 
-/** Search with the source spinner on Vimeo and on Dailymotion; a result plays in the player. */
+/** Search with the source spinner on Vimeo and on Dailymotion, with load more; a result plays in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VimeoDailymotionSearchTest {
 
@@ -37,6 +38,19 @@ public class VimeoDailymotionSearchTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.txtTitle)).getText().toString();
     }
 
+    /** The first page shows 10 rows and load more; it appends the last 3 rows and hides. */
+    static ListView loadMore(Protube_Page page, Button more, String last) {
+        Fragment results = page.getSupportFragmentManager().findFragmentById(R.id.content_frameadactivity);
+        assertEquals(11, PlayerTest.rows(page, results, 10).getCount()); // ten videos and the footer
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        ListView list = PlayerTest.rows(page, results, 14);
+        assertEquals(14, list.getCount());
+        assertEquals(View.GONE, more.getVisibility());
+        assertEquals(last, title(list, 12));
+        return list;
+    }
+
     @Test
     public void vimeoAndDailymotionResultsListAndPlay() {
         Protube_Page page = PlayerTest.start();
@@ -50,12 +64,11 @@ public class VimeoDailymotionSearchTest {
         shadowOf(page).setCurrentFocus(word);
         word.setText("the");
         page.findViewById(R.id.SearchVideoButton).performClick();
-        ListView vimeo = results(page, VimeoVideoSearch.class, 2);
-        assertEquals(3, vimeo.getCount()); // two videos and the load-more footer
+        results(page, VimeoVideoSearch.class, 10);
+        ListView vimeo = loadMore(page, ((VimeoVideoSearch) page.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frameadactivity)).btnLoadMore, "Drone Flight over Wheat Fields at the Coast");
         assertEquals("Paper Boats on the Canal", title(vimeo, 0));
         assertEquals("A Short Film About the Tide", title(vimeo, 1));
-        assertEquals(View.GONE, ((VimeoVideoSearch) page.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frameadactivity)).btnLoadMore.getVisibility());
         shadowOf(vimeo).performItemClick(0);
         PlayerWebView player = PlayerTest.player(page);
         assertEquals("http://player.vimeo.com/video/81234567", shadowOf(player.mWebView).getLastLoadedUrl());
@@ -69,7 +82,9 @@ public class VimeoDailymotionSearchTest {
 
         // with a word typed, picking another source searches it at once
         search.SearchSpinner.setSelection(3);
-        ListView dailymotion = results(page, DailyMotionVideoSearch.class, 2);
+        results(page, DailyMotionVideoSearch.class, 10);
+        ListView dailymotion = loadMore(page, ((DailyMotionVideoSearch) page.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frameadactivity)).btnLoadMore, "Morning News from the Harbour");
         assertEquals("Goal of the Week Roundup", title(dailymotion, 0));
         assertEquals("Street Magic in the Old Town", title(dailymotion, 1));
         shadowOf(dailymotion).performItemClick(1);
