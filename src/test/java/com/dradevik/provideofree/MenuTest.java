@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -122,6 +123,10 @@ public class MenuTest {
         assertTrue(restarted instanceof Protube_Page);
         assertEquals("de", Locale.getDefault().getLanguage());
         assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
+        // The restarted page shows its texts in German.
+        assertEquals("Verlauf", ((TextView) ((ViewGroup) restarted.findViewById(R.id.historybtn))
+                .getChildAt(0)).getText().toString());
+        assertEquals("Sprache", ((TextView) restarted.findViewById(R.id.langlable)).getText().toString());
         PopularSettingsTest.popularCountries(restarted);
         assertEquals("Deutsch", ((Spinner) open(restarted, R.id.langlable)
                 .findViewById(R.id.languageSpinner)).getSelectedItem());
