@@ -73,8 +73,18 @@ final class Catalogue {
         return out;
     }
 
+    /** Where the query's first word stands in the title when every word (split on spaces and punctuation) does, else -1. */
     static int matchAt(String title, String q) {
-        return title.toLowerCase(Locale.ROOT).indexOf(q.toLowerCase(Locale.ROOT));
+        String t = title.toLowerCase(Locale.ROOT);
+        int first = -1;
+        for (String word : q.toLowerCase(Locale.ROOT).split("[\\s\\p{Punct}]+")) {
+            int at = t.indexOf(word);
+            if (at < 0) {
+                return -1;
+            }
+            first = first < 0 && !word.isEmpty() ? at : first;
+        }
+        return Math.max(first, 0);
     }
 
     /** Orders by the providers' sort words; anything unknown is relevance. */

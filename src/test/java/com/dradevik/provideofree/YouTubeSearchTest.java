@@ -64,6 +64,14 @@ public class YouTubeSearchTest {
     }
 
     @Test
+    public void aSearchOfTwoWordsInAnyOrderListsTheVideoWithBothAndTapPlays() {
+        openSearch();
+        search("soup tomato");
+        YouTubeSearchVideo videos = loaded(this::results, f -> f instanceof YouTubeSearchVideo, 1);
+        assertPlays(videos.list, 0, "The Five Minute Tomato Soup", "fJBd0Kh8oOO");
+    }
+
+    @Test
     public void channelSearchOpensTheChannelsVideosWithLoadMoreToTheLastPageAndTapPlays() {
         SearchActivity search = openSearch();
         search.SearchSpinner.setSelection(1);
