@@ -296,14 +296,14 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_categories, catCOLUMNS, " category_id = ?", new String[] {String.valueOf(id)}, null
         , null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        } else {
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         CategoryInfo categoryInfo = new CategoryInfo();
         categoryInfo.setCategoryID(Integer.parseInt(cursor.getString(0)));
         categoryInfo.setCategoryName(cursor.getString(1));
+        cursor.close();
 
         Log.d("getcategory(" + id + ")", categoryInfo.toString());
         return categoryInfo;
@@ -327,6 +327,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                 infos.add(infoCategory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllBooks()", infos.toString());
 
@@ -385,15 +386,11 @@ public class MediaCreateDB extends SQLiteOpenHelper {
     public void deleteAllCategoryies(List<CategoryInfo> infos){
 
         int incre = 0;
+        // Each category goes with its channels, as in deleteCategory; other tables stay untouched.
         while (incre < infos.size()){
-            db.delete(TABLE_categories, catKEY_ID + " = ?",
-                    new String[]{String.valueOf(infos.get(incre).getCategoryID())});
+            deleteCategory(infos.get(incre));
             incre += 1;
         }
-        // The drop-and-recreate after the loop empties all eight tables, not only categories, so
-        // items, videos, history, settings and playlists are cleared too. With an empty list the
-        // loop does nothing, but the tables are still cleared.
-        dropingTables();
     }
 
    //    CRUD operations (create "insert" ,  read ‘’select’, update, delete)..for providers table
@@ -415,16 +412,17 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         Cursor cursor =
                 db.query(TABLE_provider, provider_COLUMNS, " provider_id = ?",
                         new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
-        else
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
+        }
 
         Providers infos = new Providers();
         infos.setProviderID(Integer.parseInt(cursor.getString(0)));
         infos.setProviderName(cursor.getString(1));
 
         Log.d("getcategory(" + Integer.parseInt(cursor.getString(0)) + ")", cursor.getString(1));
+        cursor.close();
 
         return infos;
 
@@ -439,16 +437,17 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                         provider_COLUMNS, " provider_name = ?",
                         new String[] {name}, null, null, null, null);
         // If more than one provider has this name, only the first row the query returns is used.
-        if (cursor != null)
-            cursor.moveToFirst();
-        else
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
+        }
 
         Providers infos = new Providers();
         infos.setProviderID(Integer.parseInt(cursor.getString(0)));
         infos.setProviderName(cursor.getString(1));
 
         Log.d("getcategory(" + Integer.parseInt(cursor.getString(0)) + ")", cursor.getString(1));
+        cursor.close();
 
         return infos;
 
@@ -469,6 +468,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                 infos.add(providers);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return infos;
     }
 
@@ -529,9 +529,8 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_items, itemCOLUMNS, " item_id = ?", new String[] {String.valueOf(id)}, null
                 , null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        } else {
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             Log.d("getitem ", "can`t be found()");
             return null;
         }
@@ -544,6 +543,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         // column throws NumberFormatException rather than giving 0.
         itemInfo.setCategoryIDnumber(Integer.parseInt(cursor.getString(4)));
         itemInfo.setFavorite(Integer.parseInt(cursor.getString(5)));
+        cursor.close();
         Log.d("getItembyid()", "found");
 
         return itemInfo;
@@ -578,6 +578,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         } else {
             Log.d("getAllitems for a category()", "can`t get");
         }
+        cursor.close();
         return infos;
     }
 
@@ -647,6 +648,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         } else {
             Log.d("getAllitems for a category()", "can`t get");
         }
+        cursor.close();
         return infos;
     }
 
@@ -673,6 +675,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         } else {
             Log.d("getAllitems for a category()", "can`t get");
         }
+        cursor.close();
         return infos;
     }
 
@@ -704,9 +707,8 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_videoitem, videoitemCOLUMNS, " videoitem_id = ?", new String[] {String.valueOf(id)}, null
                 , null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        } else {
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             Log.d("getVideoItembyid ", "can`t be found()");
             return null;
         }
@@ -718,6 +720,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         videoItem.setAuthor(cursor.getString(4));
         videoItem.setProviderIDnumber(Integer.parseInt(cursor.getString(5)));
         videoItem.setNumberofViews((cursor.getString(6)));
+        cursor.close();
         Log.d("getVideoItembyid()", "found");
         return videoItem;
     }
@@ -746,6 +749,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         } else {
             Log.d("getAllVideoItem ", "can`t get");
         }
+        cursor.close();
         return infos;
     }
 
@@ -821,9 +825,8 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                 null
                 , null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        } else {
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             Log.d("getHistoryItembyid ", "can`t be found()");
             return null;
         }
@@ -837,6 +840,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         history.setAuthor(cursor.getString(4));
         history.setProviderIDnumber(Integer.parseInt(cursor.getString(5)));
         history.setNumberofViews((cursor.getString(6)));
+        cursor.close();
         Log.d("getHistoryItembyid()", "found");
         return history;
     }
@@ -864,6 +868,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         } else {
             Log.d("getAllHistory ", "can`t get");
         }
+        cursor.close();
         return infos;
     }
 
@@ -986,15 +991,15 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_settings, settingCOLUMNS, setting_KEY_ID + " = ?", new String[] {String.valueOf(id)}, null
                 , null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        } else {
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         Settings categoryInfo = new Settings();
         categoryInfo.setSettingID(Integer.parseInt(cursor.getString(0)));
         categoryInfo.setSettingName(cursor.getString(1));
         categoryInfo.setSettingValue(cursor.getString(2));
+        cursor.close();
 
         Log.d("getcategory(" + id + ")", categoryInfo.toString());
         return categoryInfo;
@@ -1016,6 +1021,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                 infos.add(infoSettings);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllBooks()", infos.toString());
 
@@ -1052,16 +1058,18 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                 null
                 , null, null, null);
 
-        // Unlike the by-id readers, this one checks getCount and returns null when no setting has
-        // the name. If several rows share a name, only the first is returned.
-        if (cursor != null && cursor.getCount() != 0) {
+        // Like the by-id readers, this one returns null when no setting has the name. If several
+        // rows share a name, only the first is returned.
+        if (cursor.getCount() != 0) {
             cursor.moveToFirst();
             settings = new Settings();
             settings.setSettingID(Integer.valueOf((cursor.getString(0))));
             settings.setSettingName(cursor.getString(1));
             settings.setSettingValue(cursor.getString(2));
+            cursor.close();
             Log.d("getVideoItembyid()", "found");
         } else {
+            cursor.close();
             Log.d("getVideoItembyid ", "can`t be found()");
             return null;
         }
@@ -1095,6 +1103,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
                 infos.add(infoSettings);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllBooks()", infos.toString());
 
@@ -1196,6 +1205,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         } else {
             Log.d("getAllPlayListVideos ", "can`t get");
         }
+        cursor.close();
         return infos;
     }
 

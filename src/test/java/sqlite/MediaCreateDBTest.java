@@ -1,8 +1,10 @@
 package sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import datainfo.CategoryInfo;
 import datainfo.ItemInfo;
+import datainfo.Playlist;
+import datainfo.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaCreateDBTest {
@@ -62,5 +66,56 @@ public class MediaCreateDBTest {
         assertEquals(1, left.size());
         assertEquals("Three", left.get(0).getItemName());
         assertEquals(1, db.getFavoriteItems().size());
+    }
+
+    @Test
+    public void rowsNotStoredReadAsNull() {
+        MediaCreateDB db = new MediaCreateDB(RuntimeEnvironment.getApplication());
+        assertNull(db.getCategorybyid(7));
+        assertNull(db.getProviderbyname("youtube"));
+        assertNull(db.getProviderbyid(7));
+        assertNull(db.getItembyid(7));
+        assertNull(db.getVideoItembyid(7));
+        assertNull(db.getHistoryItembyid(7));
+        assertNull(db.getSettingByid(7));
+    }
+
+    @Test
+    public void deletingCategoriesTakesTheirChannelsAndNothingElse() {
+        MediaCreateDB db = new MediaCreateDB(RuntimeEnvironment.getApplication());
+        for (String name : new String[] {"Music", "News", "Sport"}) {
+            CategoryInfo category = new CategoryInfo();
+            category.setCategoryName(name);
+            db.insertCategory(category);
+        }
+        List<CategoryInfo> categories = db.getAllCategories();
+        for (CategoryInfo category : categories) {
+            ItemInfo item = new ItemInfo();
+            item.setItemName(category.getCategoryName() + " channel");
+            item.setItemLink("UC" + category.getCategoryID());
+            item.setImageName("");
+            item.setCategoryIDnumber(category.getCategoryID());
+            item.setFavorite(0);
+            db.insertItem(item);
+        }
+        Settings setting = new Settings();
+        setting.setSettingName("language");
+        setting.setSettingValue("en");
+        db.insertSettings(setting);
+        Playlist playlist = new Playlist();
+        playlist.setPlaylistName("Later");
+        db.insertPlaylist(playlist);
+
+        db.deleteAllCategoryies(Collections.<CategoryInfo>emptyList());
+        assertEquals(3, db.getAllCategories().size());
+        db.deleteAllCategoryies(categories.subList(0, 2));
+        categories = db.getAllCategories();
+        assertEquals(1, categories.size());
+        assertEquals("Sport", categories.get(0).getCategoryName());
+        List<ItemInfo> left = db.getItems();
+        assertEquals(1, left.size());
+        assertEquals("Sport channel", left.get(0).getItemName());
+        assertEquals(1, db.getAllSettings().size());
+        assertEquals(1, db.getAllPlaylist().size());
     }
 }
