@@ -227,7 +227,7 @@ public class AboutActivity extends SherlockFragment {
 				iSend.putExtra(Intent.EXTRA_EMAIL, addresses);
 				// Subject and body are prefilled empty, so only the recipient is set.
 				iSend.putExtra(Intent.EXTRA_SUBJECT, "");
-				iSend.setType("plain/text");
+				iSend.setType("text/plain");
 				iSend.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(iSend);
 			}

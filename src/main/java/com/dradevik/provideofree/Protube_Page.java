@@ -434,7 +434,7 @@ public class Protube_Page extends SherlockFragmentActivity implements
 					"isLocationSet", false);
 			isSearch_button = false;
 			isOpened = false;
-			isPopular = true;
+			isPopular = isLocationSet;
 
 			isyoutubePopularSetting = false;
 			isAboutUs = false;
@@ -1006,6 +1006,8 @@ public class Protube_Page extends SherlockFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
+				// Drops the choice made in the spinner by reading the stored language again.
+				languageSetup();
 				dialog.dismiss();
 			}
 		});
@@ -1062,11 +1064,10 @@ public class Protube_Page extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	protected void finalize() throws Throwable {
-		// Runs only when this object is garbage-collected, not at a fixed point in the activity
-		// lifecycle.
+	protected void onDestroy() {
+		// Releases the database opened in onCreate.
 		mydb.close();
-		super.finalize();
+		super.onDestroy();
 	}
 
 	// =============================Start of ReadDataFromAssets(CSV File)===

@@ -145,11 +145,13 @@ public class SplashActivity extends SherlockFragmentActivity{
 		targetUri = getIntent().getData();
 		
 		prgLoading = (ProgressBar) findViewById(R.id.prgLoading); 
-		// A push payload takes priority over a deep link, and either one skips the timed splash.
+		// A push payload takes priority over a deep link, and either one skips the timed splash,
+		// unless the link starts nothing.
 		if(isNotification){
 			new LoadingNotification().execute(notification);
 		}else if (targetUri != null) {
 			facebook_Deeplinking_handling(targetUri);
+			if(!Protube_Page.isDeepLinking) new Loading().execute();
 		} else {        	
 			prgLoading.setProgress(progress);
 			new Loading().execute();
@@ -157,9 +159,9 @@ public class SplashActivity extends SherlockFragmentActivity{
 	}
 
 	public void facebook_Deeplinking_handling(Uri targetUri2) {
-		// This is set before any parsing, so it stays true even when a malformed link returns
-		// early.
-		Protube_Page.isDeepLinking = true;
+		// Cleared before any parsing and set only where a screen is started, so after a malformed
+		// link it stays false and the caller opens the main page instead.
+		Protube_Page.isDeepLinking = false;
 		
 		if(targetUri2.toString().contains("http://videos.example/index.php?v=")){
 			
@@ -230,8 +232,8 @@ public class SplashActivity extends SherlockFragmentActivity{
 						dataparam.add(2, str.substring(0, str.length()-2));
 					}
 					PlayerWebView.videoID = dataparam.get(2);
-					// This needs a fourth token. With only three, get(3) throws inside the try and
-					// no activity is started.
+					// This needs a fourth token. With only three, get(3) throws inside the try,
+					// no activity is started and the flag stays false.
 					PlayerWebView.videoname = dataparam.get(3);					
 					PlayerWebView.videopicURL = "";
 					// Only the three named topics set videoURL. Any other topic leaves the static
@@ -243,6 +245,7 @@ public class SplashActivity extends SherlockFragmentActivity{
 						PlayerWebView.videoURL = " http://player.vimeo.com/video/"+Uri.encode(dataparam.get(2));
 					if(topic.equals("dailymotion"))
 						PlayerWebView.videoURL = "http://www.dailymotion.com/embed/video/"+Uri.encode(dataparam.get(2));
+					Protube_Page.isDeepLinking = true;
 					startActivity(i);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -266,7 +269,7 @@ public class SplashActivity extends SherlockFragmentActivity{
 			}
 			char[] findtheVideoOrChannel = segments[3].toCharArray();
 			// Only the first character is checked: 'w' means a video, 'c' means a channel, and
-			// anything else is ignored.
+			// anything else starts nothing.
 			if(findtheVideoOrChannel[0] == 'w'){
 				String[] query = segments[3].split("&");
 				String[] idPair = query[0].split("=");
@@ -285,6 +288,7 @@ public class SplashActivity extends SherlockFragmentActivity{
 				// For these links, only youtube hosts set videoURL.
 				if(targetUri2.toString().contains("youtube"))
 					PlayerWebView.videoURL = "https://www.youtube.com/embed/"+Uri.encode(id);
+				Protube_Page.isDeepLinking = true;
 				startActivity(i);
 			}else if(findtheVideoOrChannel[0] == 'c'){
 				// Channel links need the path segment after the 'c' segment, for example
@@ -723,9 +727,9 @@ public class SplashActivity extends SherlockFragmentActivity{
 	 }
 	 
 	@Override
-	protected void finalize() throws Throwable{
+	protected void onDestroy(){
 	   	mydb.close();
-	    super.finalize();
+	    super.onDestroy();
 	}
 	
 	@Override
@@ -924,6 +928,7 @@ public class SplashActivity extends SherlockFragmentActivity{
 	       			// The link is appended to the deep-link prefix, so it must be the Base64
 	       			// payload the handler expects.
 	       			facebook_Deeplinking_handling(Uri.parse("http://videos.example/index.php?v="+notification_Link));
+	       			if(!Protube_Page.isDeepLinking) ExceptionHandling_Notification();
 	       		 }
 			}
 		});
@@ -981,6 +986,7 @@ public class SplashActivity extends SherlockFragmentActivity{
 	       		 dialog.dismiss();
 	       		 if(notification_Link!=null){
 	       			facebook_Deeplinking_handling(Uri.parse("http://videos.example/index.php?v="+notification_Link));
+	       			if(!Protube_Page.isDeepLinking) ExceptionHandling_Notification();
 	       			String NotificationDialoglink = "http://videos.example/index.php?v="+notification_Link;
 	   				 EasyTracker.getInstance(getApplicationContext()).send(MapBuilder.createEvent(
 	   						      getString(R.string.Track_Notification),  // Event category (required)

@@ -69,7 +69,7 @@ public class DeepLinkTest {
         assertEquals(page.getString(R.string.save), ((TextView) page.findViewById(R.id.textshareChannel)).getText().toString());
     }
 
-    /** Each link form the handler reads, fed to one splash that a malformed link left idle. */
+    /** Each link form the handler reads, fed to one splash. */
     @Test
     public void eachLinkFormStartsItsScreen() {
         standin.ProviderServer.start();
@@ -98,8 +98,9 @@ public class DeepLinkTest {
         assertTrue(Protube_Page.isDeepLinking);
     }
 
+    /** A link that starts nothing falls back to the timed splash, which opens the main page. */
     @Test
-    public void malformedLinksOpenNothing() {
+    public void malformedLinksOpenTheMainPage() {
         standin.ProviderServer.start();
         for (String link : new String[] {
                 "http://videos.example/index.php?v=",
@@ -108,11 +109,13 @@ public class DeepLinkTest {
                 shareLink("video|youtube|u8jzPde0Igx"),
                 "https://www.youtube.com/watch?v=u8jzPde0Igx",
                 "https://www.youtube.com/channel",
-                "https://www.youtube.com/" }) {
+                "https://www.youtube.com/",
+                "http://videos.example/about" }) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view(link)).setup().get();
-            AppDriver.waitUntil("idle", () -> true);
-            assertNull(link, shadowOf(splash).getNextStartedActivity());
-            assertFalse(link, splash.isFinishing());
+            AppDriver.waitUntil(link, () -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertStarted(splash, Protube_Page.class);
+            assertTrue(link, splash.isFinishing());
+            assertFalse(link, Protube_Page.isDeepLinking);
         }
     }
 

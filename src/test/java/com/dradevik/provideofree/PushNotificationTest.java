@@ -105,6 +105,9 @@ public class PushNotificationTest {
             assertNext(splash, Protube_Page.class.getName());
             assertEquals("UCwy5yq1XoY1BaIMcAxYmfsT", HomeActivity.channels.get(0).getItemLink());
         }
+        // A link too short to follow opens the main page.
+        dispatch(splash, payload("21", b64("video|youtube"), "Open")).findViewById(R.id.button_1).performClick();
+        assertNext(splash, Protube_Page.class.getName());
 
         // 32: the second button opens the main page.
         dialog = dispatch(splash, payload("32", b64("video|vimeo|81234567|v"), "Watch,Later"));
