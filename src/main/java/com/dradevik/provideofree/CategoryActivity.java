@@ -73,15 +73,17 @@ public class CategoryActivity extends SherlockFragment {
 			context = getActivity().getApplicationContext();
 			
 			// Replaces the default handler for the whole process. Any thread without its own
-			// handler that throws is logged and the process exits with status 2.
+			// handler that throws is logged with its stack trace and handed on to the handler
+			// that was in place before.
+			final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			    @Override
 			    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
 			    	
 			    	System.out.println("NAMECategoryActivity");
 			    	   // Handle my uncaught exception.
-			    	Log.e("CategoryActivity","OMG! Uncaught Exception!");
-			        System.exit(2);  // kill off the crashed app
+			    	Log.e("CategoryActivity","OMG! Uncaught Exception!", paramThrowable);
+			        previousHandler.uncaughtException(paramThread, paramThrowable);
 			    }
 			});
 			
@@ -111,6 +113,8 @@ public class CategoryActivity extends SherlockFragment {
 		public void loadtheList(){
 			Handler handler = new Handler();
 			categories = new ArrayList<CategoryInfo>();
+			// The load below fills this call's own list, even if a later call replaces the field.
+			final ArrayList<CategoryInfo> loaded = categories;
 			ListView listView = (ListView) v.findViewById(R.id.category_list);
 			final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.category_load);
 			final TextView empty = (TextView) v.findViewById(R.id.category_empty);
@@ -167,11 +171,13 @@ public class CategoryActivity extends SherlockFragment {
                    items = mydb.getAllCategories();
                     for (int i=0; i < items.size(); i++) {
                     CategoryInfo it = items.get(i);
-                    categories.add(it);
+                    loaded.add(it);
 
                   }
 
-               final CategoryAdapter mAdapter = new CategoryAdapter(getActivity().getApplicationContext(), categories, CategoryActivity.this, mydb);
+               // The application context saved in onCreateView: the fragment may already be
+               // detached from its activity when the load ends.
+               final CategoryAdapter mAdapter = new CategoryAdapter(context, loaded, CategoryActivity.this, mydb);
                mAdapter.notifyDataSetChanged();;
                    
                    
@@ -263,6 +269,7 @@ public class CategoryActivity extends SherlockFragment {
 		@Override
 		public void onStop() {
 			super.onStop();
+			EasyTracker.getInstance(this.getActivity().getApplicationContext()).activityStop(this.getActivity());
 			mTracker.set("&cd", this.getActivity().getClass().getSimpleName());
 			mTracker.send(MapBuilder.createAppView().build());
 		}

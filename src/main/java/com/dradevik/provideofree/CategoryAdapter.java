@@ -64,14 +64,15 @@ public class CategoryAdapter extends BaseAdapter {
 		CategoryAdapter.mydb = mydb;
 		
 		 // Sets the process-wide default handler each time an adapter is built. Any uncaught
-		 // exception on a thread without its own handler logs a line and ends the process with
-		 // status 2.
+		 // exception on a thread without its own handler is logged with its stack trace and then
+		 // handed to the handler that was in place before.
+		 final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		 Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 	    	    @Override
 	    	    public void uncaughtException(final Thread thread, final Throwable e) {
 	    	    	System.out.println("NAMECategoryAdapter");
-	    	        Log.e("CategoryAdapter","OMG! Uncaught Exception!");
-	    	        System.exit(2);
+	    	        Log.e("CategoryAdapter","OMG! Uncaught Exception!", e);
+	    	        previousHandler.uncaughtException(thread, e);
 	    	    }
 	    	});
 		
@@ -211,7 +212,9 @@ public class CategoryAdapter extends BaseAdapter {
 				    nameView.setFocusableInTouchMode(false);
 				    nameView.setClickable(false);
 				    
-				    if(checkCategorynameFound(nameView.getText().toString())){
+				    // The category's own unchanged name is no duplicate.
+				    if(!theAllCategories.get(position).getCategoryName().equals(nameView.getText().toString())
+				    		&& checkCategorynameFound(nameView.getText().toString())){
 				    	categoryActivity.setCategoryAdapter();
 				    	Toast.makeText(categoryActivity.getActivity().getApplication(), categoryActivity.getActivity().getApplication().getString(R.string.CategoryExists_MessageAlert),Toast.LENGTH_LONG).show();
 				    }

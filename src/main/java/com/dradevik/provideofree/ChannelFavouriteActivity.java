@@ -77,7 +77,8 @@ public class ChannelFavouriteActivity extends SherlockFragment {
         // fragment's.
         super.onStop();
 
-        
+        // Google Analytics - close session.
+        EasyTracker.getInstance(this.getActivity().getApplicationContext()).activityStop(this.getActivity());
         //set screen name. 
         mTracker.set(Fields.SCREEN_NAME, this.getActivity().getClass().getSimpleName());
         //send a screen view.
@@ -146,9 +147,10 @@ public class ChannelFavouriteActivity extends SherlockFragment {
 			        	}
 		        	}
 			  
-		        	// Built on the worker thread with the application context. It is attached on
-		        	// the main thread below.
-		        	final FavoriteChannelAdapter mAdapter = new FavoriteChannelAdapter(getActivity().getApplicationContext(), favArray,ChannelFavouriteActivity.this,mydb);
+		        	// Built on the worker thread with the application context, taken from the
+		        	// list view since the fragment may be detached by now. It is attached on the
+		        	// main thread below.
+		        	final FavoriteChannelAdapter mAdapter = new FavoriteChannelAdapter(listView.getContext().getApplicationContext(), favArray,ChannelFavouriteActivity.this,mydb);
 			   
 		        	handler2.post(new Runnable() {
 		                public void run() {  

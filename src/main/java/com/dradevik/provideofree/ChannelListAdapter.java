@@ -111,10 +111,15 @@ public class ChannelListAdapter extends BaseAdapter {
 
             ImageButton fav = (ImageButton) view.findViewById(R.id.favourite);
 
+            // Set on every bind, because a recycled row keeps the icon of the channel it showed
+            // before.
             if (theAllItems.get(position).getFavorite() == 1) {
 
                 fav.setImageResource(R.drawable.favorites_add_channels);
 
+            } else {
+
+                fav.setImageResource(R.drawable.fav_not_channels);
             }
 
 
@@ -148,8 +153,9 @@ public class ChannelListAdapter extends BaseAdapter {
                             Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.CategoryExists_MessageAlert), Toast.LENGTH_LONG).show();
 
                         } else {
-                            editChannelName(position, nameView.getText().toString());
-                            Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.Category_updated), Toast.LENGTH_LONG).show();
+                            if (editChannelName(position, nameView.getText().toString())) {
+                                Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.Category_updated), Toast.LENGTH_LONG).show();
+                            }
                             fstCategoryNameEdit = "";
 
                         }
@@ -187,8 +193,9 @@ public class ChannelListAdapter extends BaseAdapter {
                                     Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.CategoryExists_MessageAlert), Toast.LENGTH_LONG).show();
 
                                 } else {
-                                    editChannelName(position, nameView.getText().toString());
-                                    Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.Category_updated), Toast.LENGTH_LONG).show();
+                                    if (editChannelName(position, nameView.getText().toString())) {
+                                        Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.Category_updated), Toast.LENGTH_LONG).show();
+                                    }
                                     fstCategoryNameEdit = "";
 
                                 }
@@ -436,16 +443,20 @@ public class ChannelListAdapter extends BaseAdapter {
 
     }
 
-    public void editChannelName(int position, String channelName) {
+    /**
+     * Returns whether the name was saved; a duplicate shows the error instead.
+     */
+    public boolean editChannelName(int position, String channelName) {
 
-        // A duplicate is any item from getItems with exactly the same name, including items in
-        // other categories.
+        // A duplicate is any other item from getItems with exactly the same name, including items
+        // in other categories.
         List<ItemInfo> ChannelItems2 = mydb.getItems();
 
         boolean itemExist = false;
         for (int j = 0; j < ChannelItems2.size(); j++) {
 
-            if (ChannelItems2.get(j).getItemName().equals(channelName)) {
+            if (ChannelItems2.get(j).getItemName().equals(channelName)
+                    && !ChannelItems2.get(j).getItemID().equals(theAllItems.get(position).getItemID())) {
                 itemExist = true;
             }
 
@@ -462,6 +473,7 @@ public class ChannelListAdapter extends BaseAdapter {
         } else {
             error(thecontext.getString(R.string.already_ChannelnameExists_MessageAlert));
         }
+        return !itemExist;
 
     }
 
@@ -500,10 +512,10 @@ public class ChannelListAdapter extends BaseAdapter {
 
         try {
             byte[] data = sharedlinkwatch.getBytes("UTF-8");
-            // DEFAULT mode wraps lines and ends with a newline. A 30-byte payload becomes 40
-            // characters plus "\n". It can also contain '+', '/' and '='. If encoding throws, the
-            // raw pipe string is used.
-            sharedlinkwatch = Base64.encodeToString(data, Base64.DEFAULT);
+            // One line of Base64, URL-encoded so its '+', '/' and '=' survive in the query value.
+            // If encoding throws, the raw pipe string is used.
+            sharedlinkwatch = Base64.encodeToString(data, Base64.NO_WRAP);
+            sharedlinkwatch = java.net.URLEncoder.encode(sharedlinkwatch, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {

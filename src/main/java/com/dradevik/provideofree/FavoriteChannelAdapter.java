@@ -172,9 +172,10 @@ public class FavoriteChannelAdapter extends BaseAdapter {
         // "News" give "channel|youtube|UCabc|News".
         sharedlinkwatch +=theAllFavoriteItems.get(position).getItemLink()+"|"+theAllFavoriteItems.get(position).getItemName();
         try {
-            // The assignment happens only on success. If encoding throws, sharedlinkwatch keeps
-            // the plain text.
-            sharedlinkwatch = android.util.Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), android.util.Base64.DEFAULT);
+            // One line of Base64, URL-encoded for the query value. The assignment happens only on
+            // success. If encoding throws, sharedlinkwatch keeps the plain text.
+            sharedlinkwatch = android.util.Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+            sharedlinkwatch = java.net.URLEncoder.encode(sharedlinkwatch, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -53,6 +53,7 @@ public class FavouritesActivity  extends SherlockFragment {
     @Override
     public void onStop() {
         super.onStop();
+        EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
         /******************   Analytics screen name *****************/
         mTracker.set("&cd", getActivity().getClass().getSimpleName());
         // Send a screen view.

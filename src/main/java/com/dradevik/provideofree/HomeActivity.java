@@ -180,7 +180,7 @@ public class HomeActivity extends SherlockFragment {
 	UiLifecycleHelper uiHelper;
 	@Override
 	protected void finalize() throws Throwable {
-		// Closes the database opened in onCreate.
+		// Closes the database opened in onCreate, if onDestroy has not already.
 		mydb.close();	
 		super.finalize();
 	}
@@ -210,6 +210,7 @@ public class HomeActivity extends SherlockFragment {
 	  @Override
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
 	    // On stop the screen name is the host activity's class, not this fragment's.
 	    mTracker.set("&cd", getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
@@ -316,10 +317,12 @@ public class HomeActivity extends SherlockFragment {
 
 	public void shareChannel(){
 		
-		// Token "channel|youtube|<link>|title", Base64-encoded from UTF-8 bytes for the share URL.
+		// Token "channel|youtube|<link>|title", Base64-encoded on one line from UTF-8 bytes and
+		// URL-encoded for the share URL's query.
 		String sharedlinkwatch="channel|youtube|"+channels.get(selectedItem).getItemLink()+"|title";
 		try {
-			sharedlinkwatch=Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), Base64.DEFAULT);
+			sharedlinkwatch=Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), Base64.NO_WRAP);
+			sharedlinkwatch=java.net.URLEncoder.encode(sharedlinkwatch, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
@@ -389,7 +392,7 @@ public class HomeActivity extends SherlockFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		
+		mydb.close();
 	}
 
 }

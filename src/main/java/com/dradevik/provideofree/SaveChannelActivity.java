@@ -52,6 +52,12 @@ public class SaveChannelActivity extends SherlockFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mydb.close();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mTracker = EasyTracker.getInstance(getActivity());
@@ -76,6 +82,7 @@ public class SaveChannelActivity extends SherlockFragment{
 	   @Override
 	   public void onStop() {
 	      super.onStop();
+		  EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
 
 	      // Set screen name.
 		  mTracker.set("&cd", getActivity().getClass().getSimpleName());
@@ -174,10 +181,10 @@ public class SaveChannelActivity extends SherlockFragment{
 		               String s = (String) id[id.length - 1];
 					  System.out.println("oooooooooooooooooooooo:"+url);
 					  channelName=url.replace("http://www.youtube.com/channel/","");
-					  // A stored item that matches on the checked link or on the entered name
+					  // A stored item that matches on the link to be saved or on the entered name
 					  // marks the entry as existing and blocks saving.
 					  for (int i=0;i<itemList.size();i++){
-						  if (itemList.get(i).getItemLink().equals(iInfo.getImageName()))
+						  if (itemList.get(i).getItemLink().equals(channelName))
 						  {
 							  itemExist=true;
 						  }
@@ -191,11 +198,11 @@ public class SaveChannelActivity extends SherlockFragment{
 						if(iInfo!=null){						
 							iInfo.setItemLink(channelName);
 							iInfo.setItemName(name);
-							iInfo.setCategoryIDnumber(catogry.getCategoryID());
 							iInfo.setFavorite(0);
 							// An empty name or no selected category shows the error dialog instead
 							// of saving.
 							if((channelName!=null)&(!name.equals(""))&(catogry!=null)){
+								iInfo.setCategoryIDnumber(catogry.getCategoryID());
 								mydb.insertItem(iInfo);
 								Protube_Page.isSearch_button = false;
 								// The search screen's back stack is cleared first, as the Browse tab

@@ -36,15 +36,17 @@ public class StationsUtilities {
 	public static String[] arOfNames ;
 	public static void initialization()
 	  { 
-		 // Allows 10 names. The eleventh add throws ArrayIndexOutOfBoundsException. This does not
-		 // reset urlNo, so after reinitialising, writes continue from the old index.
+		 // Allows 10 names. The eleventh add throws ArrayIndexOutOfBoundsException. urlNo is reset
+		 // with the array, so writes start again at index 0.
 		 arOfNames = new String[10];
+		 urlNo = -1;
 		 allItemsInfo = new ArrayList<History>();
 	  }
 	public static void initialization2()
 	  { 
-		 // Allows 10 URLs. urlNo2 is not reset here.
+		 // Allows 10 URLs. urlNo2 is reset with the array.
 		 arOfurls = new String[10];
+		 urlNo2 = -1;
 		 
 	  }
 	/**

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,5 +253,25 @@ public class BrowseTest {
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertNull(item("Soup Hour"));
         assertEquals(List.of("Copper Pan Kitchen"), texts(shownList(page, R.id.list), R.id.title));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void rowsScrolledIntoViewShowTheirOwnChannelsFavouriteMark() {
+        // held sideways two rows show; Cooking gets a fourth channel from Music, so it scrolls
+        ListView list = browse();
+        list.performItemClick(row(list, 1), 1, 1);
+        row(shownList(page, R.id.list), 0).findViewById(R.id.move).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup2)).getChildAt(3).performClick();
+        list = browse();
+        list.performItemClick(row(list, 3), 3, 3);
+        ListView channels = shownList(page, R.id.list);
+        channels.getChildAt(0).findViewById(R.id.favourite).performClick();
+        channels.scrollListBy(200);
+        assertEquals(1, channels.getFirstVisiblePosition());
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            ImageButton fav = (ImageButton) channels.getChildAt(i).findViewById(R.id.favourite);
+            assertEquals(R.drawable.fav_not_channels, shadowOf(fav.getDrawable()).getCreatedFromResId());
+        }
     }
 }

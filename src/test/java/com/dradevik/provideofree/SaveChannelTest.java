@@ -125,6 +125,14 @@ public class SaveChannelTest {
         form(page).setText("Pebble Lab");
         save(page, 1);
         assertError(R.string.adChannel_Error_MessageChannelExists);
+
+        // a stored channel's link typed into the form, under a new name
+        openFoundChannel(page, "Trail", TRAIL);
+        page.findViewById(R.id.buttonSave).performClick();
+        form(page).setText("Copper Kitchen");
+        ((EditText) page.findViewById(R.id.AddUrlEditText)).setText("http://www.youtube.com/channel/UC27dFanUrOSE62chn4xdeJg");
+        save(page, 1);
+        assertError(R.string.adChannel_Error_MessageChannelExists);
         assertNull(stored(db, TRAIL));
         assertEquals(9, db.getItems().size());
     }
