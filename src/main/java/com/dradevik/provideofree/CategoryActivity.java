@@ -73,9 +73,7 @@ public class CategoryActivity extends SherlockFragment {
 			context = getActivity().getApplicationContext();
 			
 			// Replaces the default handler for the whole process. Any thread without its own
-			// handler that throws is logged with its stack trace and handed on to the handler
-			// that was in place before.
-			final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+			// handler that throws is logged with its stack trace and the process exits with status 2.
 			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			    @Override
 			    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
@@ -83,7 +81,7 @@ public class CategoryActivity extends SherlockFragment {
 			    	System.out.println("NAMECategoryActivity");
 			    	   // Handle my uncaught exception.
 			    	Log.e("CategoryActivity","OMG! Uncaught Exception!", paramThrowable);
-			        previousHandler.uncaughtException(paramThread, paramThrowable);
+			        System.exit(2);  // kill off the crashed app
 			    }
 			});
 			

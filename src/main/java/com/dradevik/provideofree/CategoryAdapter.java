@@ -64,15 +64,14 @@ public class CategoryAdapter extends BaseAdapter {
 		CategoryAdapter.mydb = mydb;
 		
 		 // Sets the process-wide default handler each time an adapter is built. Any uncaught
-		 // exception on a thread without its own handler is logged with its stack trace and then
-		 // handed to the handler that was in place before.
-		 final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		 // exception on a thread without its own handler is logged with its stack trace and ends
+		 // the process with status 2.
 		 Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 	    	    @Override
 	    	    public void uncaughtException(final Thread thread, final Throwable e) {
 	    	    	System.out.println("NAMECategoryAdapter");
 	    	        Log.e("CategoryAdapter","OMG! Uncaught Exception!", e);
-	    	        previousHandler.uncaughtException(thread, e);
+	    	        System.exit(2);
 	    	    }
 	    	});
 		
