@@ -971,8 +971,16 @@ public class HTML5WebViewPlayer extends WebView {
 		@Override
 		public void onHideCustomView() {
 
-			// Only YouTube and Vimeo pages restore anything here. In landscape the player is put
-			// back to portrait through the mWebView of PlayerWebView, and when that is null the
+			// The full screen view is taken down and the page shown again for every provider, so
+			// the next full screen request is shown.
+			if (mCustomView != null) {
+				mCustomViewContainer.removeView(mCustomView);
+				mCustomView = null;
+				mCustomViewContainer.setVisibility(View.GONE);
+				setVisibility(View.VISIBLE);
+			}
+			// Only YouTube and Vimeo pages restore anything more here. In landscape the player is
+			// put back to portrait through the mWebView of PlayerWebView, and when that is null the
 			// activity is closed. mContext must be a PlayerWebView.
 			if (PlayerWebView.videoURL.contains("youtube")) {
 				
@@ -1278,7 +1286,7 @@ public class HTML5WebViewPlayer extends WebView {
 	/**
 	 * Fetches title, duration and view count off the UI thread, then copies them into videoInfo in
 	 * onPostExecute and records history. isConnect is a field shared with the other tasks, and
-	 * nothing here sets it back to true.
+	 * each task sets it back to true before it starts.
 	 */
 	private class YouTubeInformation extends AsyncTask<Void, Void, Void> {
 		String durationString;
@@ -1286,6 +1294,7 @@ public class HTML5WebViewPlayer extends WebView {
 
 		@Override
 		protected void onPreExecute() {
+			isConnect = true;
 		}
 
 		@Override
@@ -1409,6 +1418,7 @@ public class HTML5WebViewPlayer extends WebView {
 
 		@Override
 		protected void onPreExecute() {
+			isConnect = true;
 		}
 
 		@Override
@@ -1499,6 +1509,7 @@ public class HTML5WebViewPlayer extends WebView {
 
 		@Override
 		protected void onPreExecute() {
+			isConnect = true;
 		}
 
 		@Override
@@ -1598,8 +1609,8 @@ public class HTML5WebViewPlayer extends WebView {
 	}
 
 	/**
-	 * Builds a pipe-separated token of provider and ID, Base64-encodes it and appends it to the
-	 * share link. It then sends two analytics events and opens the Facebook share dialog when one
+	 * Builds a pipe-separated token of provider and ID, Base64-encodes it and appends it,
+	 * URL-encoded, to the share link. It then sends two analytics events and opens the Facebook share dialog when one
 	 * can be presented. videoInfo must be set, since its title and thumbnail feed the dialog.
 	 */
 	private void shareVideo(){
@@ -1620,7 +1631,8 @@ public class HTML5WebViewPlayer extends WebView {
 		try {
 			byte[] dataByte = sharedlinkwatch.getBytes("UTF-8");
 			sharedlinkwatch = Base64.encodeToString(dataByte,
-					Base64.DEFAULT);
+					Base64.NO_WRAP);
+			sharedlinkwatch = java.net.URLEncoder.encode(sharedlinkwatch, "UTF-8");
 
 		} catch (Exception e) {
 		}

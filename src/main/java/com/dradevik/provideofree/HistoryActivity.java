@@ -172,6 +172,7 @@ public class HistoryActivity extends SherlockFragment {
         mTracker.set("&cd", getActivity().getClass().getSimpleName());
         // Send a screen view.
         mTracker.send(MapBuilder.createAppView().build());
+        EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
     }
 
 	public void loadList() {
@@ -253,17 +254,20 @@ public class HistoryActivity extends SherlockFragment {
                     historyArray.add(h);
                 }
 
-                final HistoryAdapter mAdapter = new HistoryAdapter(HistoryActivity.this.getActivity().getApplicationContext(), historyArray, HistoryActivity.this);
+                final HistoryAdapter mAdapter = new HistoryAdapter(listView.getContext().getApplicationContext(), historyArray, HistoryActivity.this);
                 handler2.post(new Runnable() {
                     public void run() {
                         listView.setAdapter(mAdapter);
                         progressBar.setVisibility(View.GONE);
                         layout.setVisibility(View.VISIBLE);
                         // With no history, the list is hidden and the empty label is shown
-                        // instead.
+                        // instead; otherwise the list is shown again.
                         if (mAdapter.getCount() == 0) {
                             listView.setVisibility(View.GONE);
                             empty.setVisibility(View.VISIBLE);
+                        } else {
+                            listView.setVisibility(View.VISIBLE);
+                            empty.setVisibility(View.GONE);
                         }
                     }
                 });

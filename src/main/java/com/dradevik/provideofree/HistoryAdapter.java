@@ -186,8 +186,8 @@ public class HistoryAdapter extends BaseAdapter {
 	
 
 	/**
-	 * Builds the token "video|<provider>|<id>|title", Base64-encodes its UTF-8 bytes and puts it
-	 * in the share link. For any other provider id the token stays empty.
+	 * Builds the token "video|<provider>|<id>|title", Base64-encodes its UTF-8 bytes and puts it,
+	 * URL-encoded, in the share link. For any other provider id the token stays empty.
 	 */
 	public void shareVideo(int position)
 	{
@@ -213,7 +213,8 @@ public class HistoryAdapter extends BaseAdapter {
 			sharedlinkwatch="video|dailymotion|"+theAllItems.get(position).getVideoUrl()+"|title";		
 		}
 		try {
-			sharedlinkwatch=Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), Base64.DEFAULT);
+			sharedlinkwatch=Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), Base64.NO_WRAP);
+			sharedlinkwatch=java.net.URLEncoder.encode(sharedlinkwatch, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}catch (Exception e) {

@@ -141,7 +141,7 @@ public class PlayList_Videos_Activity extends SherlockFragment {
 				Playlist_videos_Array = (mydb
 						.getAllPlayListVideosInPlayList(playlist));
 				final Playlist_Videos_Adapter mAdapter = new Playlist_Videos_Adapter(
-						getActivity(), Playlist_videos_Array,
+						listView.getContext(), Playlist_videos_Array,
 						PlayList_Videos_Activity.this, mydb);
 
 				// handler2 was created on the thread that called loadList, normally the main
@@ -156,8 +156,8 @@ public class PlayList_Videos_Activity extends SherlockFragment {
 						progressBar.setVisibility(View.GONE);
 						layout.setVisibility(View.VISIBLE);
 						if (mAdapter.getCount() == 0) {
-							listView.setVisibility(View.VISIBLE);
-							empty.setVisibility(View.GONE);
+							listView.setVisibility(View.GONE);
+							empty.setVisibility(View.VISIBLE);
 						}
 
 					}
@@ -210,6 +210,8 @@ public class PlayList_Videos_Activity extends SherlockFragment {
 		// GA
 		mTracker.set("&cd", this.getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
+		EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(
+				getActivity());
 		Protube_Page.playlistFlag=true;
 	}
 

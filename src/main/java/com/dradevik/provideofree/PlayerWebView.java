@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -202,9 +201,11 @@ public class PlayerWebView extends Activity{
 						} else if (arrayURL.length == 4) {
 							alertLinkCantPlay();
 						}
-					} else {
+					} else if (targetUri.toString().split("/").length > 3) {
 						videoID = targetUri.toString().split("/")[3];
 						setIDVimeo(targetUri.toString().split("/")[3]);
+					} else {
+						alertLinkCantPlay();
 					}
 				}else if (IntentFilter_Url.contains("dailymotion")){// check for dailymotion url
 
@@ -273,6 +274,7 @@ public class PlayerWebView extends Activity{
 	//Events:
 	public void onStop() {
 		  super.onStop();
+			EasyTracker.getInstance(this).activityStop(this);
 			System.out.println("onStop player");
 
 		}
@@ -336,7 +338,7 @@ public class PlayerWebView extends Activity{
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		 mBrowserFrameLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.custom_screen, null);
+		 mBrowserFrameLayout = (FrameLayout) findViewById(android.R.id.content);
 		LinearLayout banner = (LinearLayout) mBrowserFrameLayout.findViewById(R.id.banner);
 		if (mWebView != null) {
 			mWebView.relshare.setVisibility(View.INVISIBLE);
@@ -464,9 +466,11 @@ public class PlayerWebView extends Activity{
 					mWebView = new HTML5WebViewPlayer(mContext);
 
 					 // After recreation the WebView state saved in onSaveInstanceState is restored
-					 // instead of loading videoURL.
+					 // once instead of loading videoURL; later loads (next/previous, refresh) load
+					 // videoURL.
 					 if (savedInstanceStateSaved != null) {
 						 mWebView.restoreState(savedInstanceStateSaved);
+						 savedInstanceStateSaved = null;
 					 } else {
 
 							System.out.println("LinkPlayed:" +PlayerWebView.videoURL);
@@ -580,6 +584,7 @@ public class PlayerWebView extends Activity{
 		if (providerId == mydb.getProviderbyname("dailymotion").getProviderID().intValue()) {
 			 videoURL = "http://www.dailymotion.com/embed/video/" + ID;
 		}
+		isConnect=true;
 		new CheckingInternet().execute();
 	}
 

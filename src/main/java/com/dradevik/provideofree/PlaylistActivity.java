@@ -182,16 +182,18 @@ public class PlaylistActivity extends SherlockFragment {
 		// Create a new thread to load all stuff
 		new Thread(new Runnable() {
 			public void run() {
-				playlist_list = mydb.getAllPlaylist();
+				final ArrayList<Playlist> loaded = mydb.getAllPlaylist();
 				// Create Adapter and set it to the list
 				final PlaylistAdapter mAdapter = new PlaylistAdapter(
-						getActivity().getApplicationContext(), playlist_list,
+						mContext, loaded,
 						PlaylistActivity.this, mydb);
 				mAdapter.notifyDataSetChanged();
 
+				// The field is set with the adapter on the main thread, so both hold the same list.
 				handler.post(new Runnable() {
 					public void run() {
 
+						playlist_list = loaded;
 						listView.setAdapter(mAdapter);
 						progressBar.setVisibility(View.GONE);
 						layout.setVisibility(View.VISIBLE);
@@ -283,6 +285,8 @@ public class PlaylistActivity extends SherlockFragment {
 		super.onStop();
 		mTracker.set("&cd", getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
+		EasyTracker.getInstance(getActivity().getApplicationContext())
+				.activityStop(getActivity());
 	}
 
 	@Override

@@ -206,9 +206,10 @@ public class Playlist_Videos_Adapter extends BaseAdapter{
 			  }
 		  
 			try {
-				// The payload has the form "video|provider|id|title". Base64.DEFAULT wraps lines
-				// and ends with a newline, and the result is appended to the link unchanged.
-				sharedlinkwatch = Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), Base64.DEFAULT);
+				// The payload has the form "video|provider|id|title". It is encoded on one line
+				// and URL-encoded before it is appended to the link.
+				sharedlinkwatch = Base64.encodeToString(sharedlinkwatch.getBytes("UTF-8"), Base64.NO_WRAP);
+				sharedlinkwatch = java.net.URLEncoder.encode(sharedlinkwatch, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				
 				e.printStackTrace();

@@ -1,16 +1,21 @@
 package com.dradevik.provideofree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +96,48 @@ public class HistoryTest {
                 () -> history.v.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(0, db.getAllHistoryItem().size());
+
+        // A video watched from a link meanwhile is listed when the page comes back.
+        Instrumentation app = new Instrumentation();
+        app.callActivityOnPause(page);
+        PlayerWebView linked = PlayerTest.open(page, "https://www.youtube.com/watch?v=u8jzPde0Igx");
+        AppDriver.waitUntil("the player", () -> linked.mWebView != null);
+        PlayerTest.newestHistory(page, "u8jzPde0Igx");
+        linked.finish();
+        app.callActivityOnResume(page);
+        PlayerTest.rows(page, history, 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, history.v.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void leavingTheTabWhileItsListLoadsEndsQuietly() {
+        Protube_Page page = PlayerTest.start();
+        HistoryActivity history = openHistory(page, 3);
+        leaveWhileLoading(history, history.mydb, R.id.list, () -> {
+            history.v.findViewById(R.id.delete_all).performClick();
+            PlaylistTest.clickAlert(AlertDialog.BUTTON_NEGATIVE);
+        }, () -> page.findViewById(R.id.favoritiesbtn).performClick());
+    }
+
+    /**
+     * Holds the screen's database while its list load starts and the user leaves the screen, then
+     * lets the load end: it must end without an uncaught exception.
+     */
+    static void leaveWhileLoading(Fragment screen, MediaCreateDB screenDb, int listId, Runnable load, Runnable leave) {
+        ListView list = (ListView) screen.getView().findViewById(listId);
+        Object before = list.getAdapter();
+        SQLiteDatabase held = screenDb.getWritableDatabase();
+        held.beginTransactionNonExclusive();
+        load.run();
+        leave.run();
+        AppDriver.waitUntil("the screen left", () -> screen.getActivity() == null);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        held.setTransactionSuccessful();
+        held.endTransaction();
+        AppDriver.waitUntil("the load", () -> crash.get() != null || list.getAdapter() != before);
+        assertNull(crash.get());
     }
 
     /** At 50 entries the oldest goes; a video played again replaces its earlier entry. */

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -196,6 +197,17 @@ public class PlayerTest {
         }
         assertEquals("Goal of the Week Roundup", newestHistory(page, "x2k4d7f").getTitle());
 
+        // The page's full screen video, left and then asked for again, is shown again.
+        PlayerWebView vimeo = open(page, "https://vimeo.com/81234567");
+        AppDriver.waitUntil("the player", () -> vimeo.mWebView != null);
+        WebChromeClient chrome = shadowOf(vimeo.mWebView).getWebChromeClient();
+        View second = new View(vimeo);
+        chrome.onShowCustomView(new View(vimeo), () -> { });
+        chrome.onHideCustomView();
+        assertEquals(View.VISIBLE, vimeo.mWebView.getVisibility());
+        chrome.onShowCustomView(second, () -> { });
+        assertTrue(vimeo.mWebView.inCustomView() && second.getParent() != null);
+
         String[][] sites = {{"https://www.youtube.com/", "https://m.youtube.com/"},
                 {"https://touch.dailymotion.com/#/", "http://touch.dailymotion.com/#/"}};
         for (String[] site : sites) {
@@ -206,7 +218,8 @@ public class PlayerTest {
             assertTrue(player.isFinishing());
         }
 
-        for (String link : new String[] {"https://www.youtube.com/user/somebody", "https://vimeo.com/channels/staffpicks"}) {
+        for (String link : new String[] {"https://www.youtube.com/user/somebody", "https://vimeo.com/channels/staffpicks",
+                "https://vimeo.com/"}) {
             PlayerWebView refused = open(page, link);
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(page.getString(R.string.AlertIntentFilterTitle), shadowOf(alert).getTitle().toString());

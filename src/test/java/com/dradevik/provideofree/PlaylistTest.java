@@ -21,7 +21,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,13 @@ public class PlaylistTest {
         clickAlert(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("ProVideo"), names(db));
         assertEquals(1, list.getAdapter().getCount());
+
+        // Leaving while the list reloads after an add ends quietly.
+        PlaylistActivity playlists = (PlaylistActivity) page.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        HistoryTest.leaveWhileLoading(playlists, playlists.mydb, R.id.category_list, () -> {
+            name.setText("Gym");
+            page.findViewById(R.id.add_categorybtn).performClick();
+        }, () -> page.findViewById(R.id.historybtn).performClick());
     }
 
     @Test
@@ -96,7 +105,9 @@ public class PlaylistTest {
         assertEquals("Trips", ((TextView) page.findViewById(R.id.catNameTextView)).getText().toString());
 
         shadowOf(videos).performItemClick(1);
-        PlayerWebView player = (PlayerWebView) AppDriver.followNextStarted(page);
+        ActivityController<PlayerWebView> shown = Robolectric.buildActivity(PlayerWebView.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        PlayerWebView player = shown.get();
         assertPlaying(player, null, "http://player.vimeo.com/video/81234567");
         assertEquals(View.VISIBLE, player.findViewById(R.id.nxt_prevportrait).getVisibility());
         assertTrue(player.findViewById(R.id.prev).isEnabled());
@@ -108,6 +119,20 @@ public class PlaylistTest {
         assertPlaying(player, R.id.first, "https://www.youtube.com/embed/u8jzPde0Igx");
         assertFalse(player.findViewById(R.id.prev).isEnabled());
         assertPlaying(player, R.id.last, "http://www.dailymotion.com/embed/video/x2k4d7f");
+
+        // Recreated from saved state, previous plays the previous video; after one offline try,
+        // first plays online.
+        PlayerWebView again = shown.recreate().get();
+        AppDriver.waitUntil("the restored player", () -> again.mWebView != null);
+        assertPlaying(again, R.id.prev, "http://player.vimeo.com/video/81234567");
+        standin.ProviderServer.stop();
+        try {
+            again.findViewById(R.id.prev).performClick();
+            AppDriver.waitUntil("the failed check", () -> again.btnRefresh.getVisibility() == View.VISIBLE);
+        } finally {
+            standin.ProviderServer.start();
+        }
+        assertPlaying(again, R.id.first, "https://www.youtube.com/embed/u8jzPde0Igx");
 
         shadowOf(videos).populateItems();
         videos.getChildAt(0).findViewById(R.id.buttonShare2).performClick(); // no Facebook app here
