@@ -1610,8 +1610,8 @@ public class HTML5WebViewPlayer extends WebView {
 
 	/**
 	 * Builds a pipe-separated token of provider and ID, Base64-encodes it and appends it,
-	 * URL-encoded, to the share link. It then sends two analytics events and opens the Facebook share dialog when one
-	 * can be presented. videoInfo must be set, since its title and thumbnail feed the dialog.
+	 * URL-encoded, to the share link. It then sends two analytics events and opens the Facebook
+	 * share dialog when one can be presented. videoInfo must be set, since its title and thumbnail feed the dialog.
 	 */
 	private void shareVideo(){
 		String sharedlinkwatch = "";

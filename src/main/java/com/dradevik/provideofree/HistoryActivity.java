@@ -61,7 +61,7 @@ public class HistoryActivity extends SherlockFragment {
                     ) {
 
                         System.out.println("NAMEHistoryActivity");
-                        Log.e("HistoryActivity", "OMG! Uncaught Exception!");
+                        Log.e("HistoryActivity", "OMG! Uncaught Exception!", paramThrowable);
                         System.exit(2);
 
                     }
