@@ -77,7 +77,7 @@ public class PopularYouTube_Country extends SherlockFragment {
 	boolean LocationFound;
 	private Tracker mTracker;
 	String Countryname;
-	public static ArrayList<HashMap<String, String>> menuItems;
+	public ArrayList<HashMap<String, String>> menuItems;
 	 
 	/** The callback interface implemented by the parent activity to receive
 	 * the selected video.
@@ -114,6 +114,7 @@ public class PopularYouTube_Country extends SherlockFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
 		mTracker.set("&cd", getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
 	}
@@ -127,8 +128,8 @@ public class PopularYouTube_Country extends SherlockFragment {
 		list=(ListView)v.findViewById(R.id.list);
 		prgLoading=(ProgressBar)v.findViewById(R.id.prgLoading);
 		btnRefresh=(Button)v.findViewById(R.id.btnRefresh);
-		// Static and recreated with every new view; both load tasks add their rows to this same
-		// list.
+		// Recreated with every new view; both load tasks add their rows to this same list, and each
+		// adapter shows a copy of it.
 		menuItems = new ArrayList<HashMap<String, String>>();
 		getArguments();
 		LocationFound=false;
@@ -176,6 +177,8 @@ public class PopularYouTube_Country extends SherlockFragment {
 				// Reset before each run because the background catches only ever set isConnect to
 				// false.
 				isConnect=true;
+				// Rows a failed load added are dropped, so the reload does not list them twice.
+				menuItems.clear();
 				new loadFirstListView_CountryCode_Popular().execute();
 				
 			}
@@ -321,7 +324,7 @@ public class PopularYouTube_Country extends SherlockFragment {
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
 					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-					vla=new PopularYouTube_adapter(getActivity(),menuItems);
+					vla=new PopularYouTube_adapter(getActivity(),new ArrayList<HashMap<String, String>>(menuItems));
 					list.setAdapter(vla);
 				}else{
 					btnRefresh.setVisibility(View.VISIBLE);
@@ -416,14 +419,16 @@ public class PopularYouTube_Country extends SherlockFragment {
 				}
 
 			} catch (MalformedURLException e) {
+				isConnect = false;
 				e.printStackTrace();
 			} catch (IOException e) {
 				isConnect = false;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				isConnect = false;
 				e.printStackTrace();
 			}catch (Exception e) {
-			
+				isConnect = false;
 				e.printStackTrace();
 			}
 			return null;
@@ -432,12 +437,15 @@ public class PopularYouTube_Country extends SherlockFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			pDialog.dismiss();
-
+			// The fragment may have been left while the request ran; getActivity() is null then.
+			if (!isAdded()) {
+				return;
+			}
 			if (isConnect) {
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
 				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-				vla=new PopularYouTube_adapter(getActivity(),menuItems);
+				vla=new PopularYouTube_adapter(getActivity(),new ArrayList<HashMap<String, String>>(menuItems));
 				
 				list.setAdapter(vla);
 				// setAdapter returns the list to the top, so this scrolls back to one row past the
@@ -467,6 +475,10 @@ public class PopularYouTube_Country extends SherlockFragment {
 		Calendar c = new GregorianCalendar(); 
 		SimpleDateFormat sdf=null;
 		Date d=null;
+		// A part that is zero is left out, as in "PT4M", "PT2H" or "PT1H5S"; it is put back so
+		// that one of the patterns matches.
+		if (!duration.endsWith("S")) duration += "0S";
+		if (duration.contains("H") && !duration.contains("M")) duration = duration.replace("H", "H0M");
 		// The minute-second pattern is tried first. "PT1H2M3S" fails it at the 'H' and falls
 		// through to the hour pattern, and "PT45S" fails both of the first two patterns.
 		try { // try mm'M'ss'S'
@@ -474,8 +486,8 @@ public class PopularYouTube_Country extends SherlockFragment {
 			d = sdf.parse(duration);
 			c.setTime(d);
 		} catch (ParseException e) {
-			try { // try hh'H'mm'M'ss'S'
-				sdf = new SimpleDateFormat("'PT'hh'H'mm'M'ss'S'"); 
+			try { // try HH'H'mm'M'ss'S'
+				sdf = new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'"); 
 				d = sdf.parse(duration);
 				c.setTime(d);
 			} catch (ParseException e1) {
@@ -495,11 +507,11 @@ public class PopularYouTube_Country extends SherlockFragment {
 		String time = "";
 		// The hour part and its colon appear only when the hour is above zero, so short videos
 		// show as mm:ss.
-		if (c.get(Calendar.HOUR) > 0) {
-		    if(String.valueOf(c.get(Calendar.HOUR)).length()==1){
-		    	time += "0"+ c.get(Calendar.HOUR);
+		if (c.get(Calendar.HOUR_OF_DAY) > 0) {
+		    if(String.valueOf(c.get(Calendar.HOUR_OF_DAY)).length()==1){
+		    	time += "0"+ c.get(Calendar.HOUR_OF_DAY);
 		    }else{
-		    	time += c.get(Calendar.HOUR);
+		    	time += c.get(Calendar.HOUR_OF_DAY);
 		    }
 		  time += ":";
 		}

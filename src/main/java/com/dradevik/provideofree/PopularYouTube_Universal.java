@@ -74,10 +74,10 @@ public class PopularYouTube_Universal extends SherlockFragment {
 	String pageToken;
 	String[] ChannelUsername ;
 	/**
-	 * This one list is shared with both loading tasks and the adapter. The tasks append rows to
-	 * it, and it is re-created on every onCreateView.
+	 * This one list is shared with both loading tasks; each adapter shows a copy of it. The tasks
+	 * append rows to it, and it is re-created on every onCreateView.
 	 */
-	public static ArrayList<HashMap<String, String>> menuItems;
+	public ArrayList<HashMap<String, String>> menuItems;
 	static final String KEY_ID = "id";
 	static final String KEY_TITLE = "title";
 	static final String KEY_viewCount = "viewCount";
@@ -110,6 +110,8 @@ public class PopularYouTube_Universal extends SherlockFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance(getActivity().getApplicationContext())
+				.activityStop(getActivity());
 		// Send a screen view.
 		mTracker.set(Fields.SCREEN_NAME, this.getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
@@ -176,6 +178,8 @@ public class PopularYouTube_Universal extends SherlockFragment {
 			@Override
 			public void onClick(View v) {
 				isConnect = true;
+				// Rows a failed load added are dropped, so the reload does not list them twice.
+				menuItems.clear();
 				new loadFirstListViewUniversal().execute();
 			}
 		});
@@ -354,7 +358,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 
 					btnRefresh.setVisibility(View.GONE);
 					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-					vla = new PopularYouTube_adapter(getActivity(), menuItems);
+					vla = new PopularYouTube_adapter(getActivity(), new ArrayList<HashMap<String, String>>(menuItems));
 					list.setAdapter(vla);
 
 				} else {
@@ -501,6 +505,11 @@ public class PopularYouTube_Universal extends SherlockFragment {
 
 		protected void onPostExecute(Void args) {
 			pDialog.dismiss();
+			// After a detach, getActivity() and getString are no longer usable, so the result is
+			// dropped.
+			if (!isAdded()) {
+				return;
+			}
 			if (isConnect) {
 
 				// setAdapter resets the scroll position, so the first visible row is saved here
@@ -508,7 +517,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
 				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-				vla = new PopularYouTube_adapter(getActivity(), menuItems);
+				vla = new PopularYouTube_adapter(getActivity(), new ArrayList<HashMap<String, String>>(menuItems));
 				list.setAdapter(vla);
 				list.setSelectionFromTop(currentPosition + 1, 0);
 
@@ -533,6 +542,11 @@ public class PopularYouTube_Universal extends SherlockFragment {
 	 */
 	public static String convertYouTubeDuration(String youtubeDuration) {
 		Calendar c = new GregorianCalendar(); 
+		// A part that is zero is left out, as in "PT4M", "PT2H" or "PT1H5S"; it is put back so
+		// that one of the patterns matches.
+		if (!youtubeDuration.endsWith("S")) youtubeDuration += "0S";
+		if (youtubeDuration.contains("H") && !youtubeDuration.contains("M"))
+			youtubeDuration = youtubeDuration.replace("H", "H0M");
 		try {
 			// The parser and the calendar both use the default time zone, so the fields read back
 			// below are the ones that were parsed.
@@ -541,7 +555,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 			c.setTime(d);
 		} catch (ParseException e) {
 			try {
-				DateFormat df = new SimpleDateFormat("'PT'hh'H'mm'M'ss'S'");
+				DateFormat df = new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'");
 				Date d = df.parse(youtubeDuration);
 				c.setTime(d);
 			} catch (ParseException e1) {
@@ -551,7 +565,7 @@ public class PopularYouTube_Universal extends SherlockFragment {
 					c.setTime(d);
 				} catch (ParseException e2) {
 					// If no pattern matches, c still holds the current time, and that is what gets
-					// formatted. Durations without seconds, such as "PT4M", fall into this case.
+					// formatted.
 					e2.printStackTrace();
 				}
 			}
@@ -560,11 +574,11 @@ public class PopularYouTube_Universal extends SherlockFragment {
 		String time = "";
 		// Hours are only shown when they are above zero. Minutes and seconds always appear and are
 		// padded to two digits.
-		if (c.get(Calendar.HOUR) > 0) {
-			if(String.valueOf(c.get(Calendar.HOUR)).length() == 1){
-				time += "0"+c.get(Calendar.HOUR); 
+		if (c.get(Calendar.HOUR_OF_DAY) > 0) {
+			if(String.valueOf(c.get(Calendar.HOUR_OF_DAY)).length() == 1){
+				time += "0"+c.get(Calendar.HOUR_OF_DAY); 
 			} else {
-				time += c.get(Calendar.HOUR); 
+				time += c.get(Calendar.HOUR_OF_DAY); 
 			}
 			time += ":";
 		}

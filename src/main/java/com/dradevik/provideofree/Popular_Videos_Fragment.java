@@ -118,6 +118,7 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 	@Override
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
 		mTracker.set("&cd", getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
 	}
@@ -506,6 +507,8 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 					str += line;
 					
 				}
+				in.close();
+				client.getConnectionManager().shutdown();
 
 				JSONObject mainObject = new JSONObject(str);          
 			    // A missing key throws JSONException, caught below as a failed connection.
@@ -530,7 +533,9 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
-			if(isConnect){
+			// A view recreated on rotation replaces this fragment while the request runs; its
+			// activity is gone then.
+			if(isConnect && isAdded()){
 				
 				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("com.dradevik.provideofree", 0);
 				// Defaults to true, so the alert is allowed until the checkbox stores false.

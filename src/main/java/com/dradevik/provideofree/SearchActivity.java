@@ -587,6 +587,7 @@ public class SearchActivity extends SherlockFragment {
 
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance( getActivity().getApplicationContext() ).activityStop( getActivity());
 		// On stop, the hit is recorded under the host activity's class name instead.
 		mTracker.set("&cd", getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
@@ -612,10 +613,11 @@ public class SearchActivity extends SherlockFragment {
 		  try
 		        {
 		            byte[] data = sharedlinkwatch.getBytes("UTF-8");
-		            // DEFAULT flags add padding and a trailing newline. The 25-byte example
-		            // becomes 36 characters ending in "==", followed by "\n". None of this is
-		            // URL-encoded before being appended to the link.
-		            sharedlinkwatch = Base64.encodeToString(data, Base64.DEFAULT);    
+		            // NO_WRAP leaves out the line breaks; the 25-byte example becomes 36 characters
+		            // ending in "==". The token is then URL-encoded for the query value, so '+',
+		            // '/' and '=' reach the decoder as they were.
+		            sharedlinkwatch = Base64.encodeToString(data, Base64.NO_WRAP);
+		            sharedlinkwatch = URLEncoder.encode(sharedlinkwatch, "UTF-8");
 		        }
 			    catch (UnsupportedEncodingException e)
 		        {

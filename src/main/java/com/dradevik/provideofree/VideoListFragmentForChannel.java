@@ -281,6 +281,8 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance(this.getActivity().getApplicationContext())
+				.activityStop(this.getActivity());
 		// On stop, the screen view is credited to the host activity's class name instead.
 		mTracker.set("&cd", this.getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
@@ -547,7 +549,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 							value = channel_name;
 						}
 						// menuItems is only ever appended to here. loadChannelVideos is where a
-						// fresh list is created.
+						// fresh list is created, and refresh empties it.
 						menuItems.add(map);
 						allItems.add(item);
 
@@ -580,7 +582,8 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
 					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-					vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
+					vla = new YouTubeSearchVideo_Adapter(getActivity(),
+							new ArrayList<HashMap<String, String>>(menuItems));
 					list.setAdapter(vla);
 					// The flag is static and is cleared after the first successful load, so only
 					// that load sets the HomeActivity title.
@@ -762,7 +765,10 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 
 		protected void onPostExecute(Void unused) {
 			pDialog.dismiss();
-
+			// The fragment may have been left while the request ran; getActivity() is null then.
+			if (!isAdded()) {
+				return;
+			}
 			if (isConnect) {
 				// The first visible row is read before the adapter is replaced, because setAdapter
 				// resets the scroll position. With row 7 at the top, row 8 becomes the top row
@@ -771,7 +777,8 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 				
 				btnRefresh.setVisibility(View.GONE);
 				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-				vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
+				vla = new YouTubeSearchVideo_Adapter(getActivity(),
+						new ArrayList<HashMap<String, String>>(menuItems));
 				list.setAdapter(vla);
 				list.setSelectionFromTop(currentPosition + 1, 0);
 				
@@ -877,6 +884,8 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 																	// button
 			public void onClick(View v) {
 				isConnect = true;
+				// Rows a failed load added are dropped, so the reload does not list them twice.
+				menuItems.clear();
 				new loadFirstListView().execute();
 			}
 		});
@@ -932,6 +941,15 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 		Calendar c = new GregorianCalendar();
 		DateFormat df;
 
+		// A part that is zero is left out, as in "PT4M", "PT2H" or "PT1H5S"; it is put back so
+		// that one of the patterns matches.
+		if (!youtubeDuration.endsWith("S")) {
+			youtubeDuration += "0S";
+		}
+		if (youtubeDuration.contains("H") && !youtubeDuration.contains("M")) {
+			youtubeDuration = youtubeDuration.replace("H", "H0M");
+		}
+
 		try {
 			df = new SimpleDateFormat("'PT'mm'M'ss'S'");
 			d = df.parse(youtubeDuration);
@@ -940,7 +958,7 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 		} catch (ParseException e) {
 
 			try {
-				df = new SimpleDateFormat("'PT'hh'H'mm'M'ss'S'");
+				df = new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'");
 				d = df.parse(youtubeDuration);
 				c.setTime(d);
 			} catch (ParseException e1) {
@@ -966,11 +984,11 @@ public class VideoListFragmentForChannel extends SherlockFragment {
 		String time = "";
 
 		// Hours appear only when non-zero. Minutes and seconds are always padded to two digits.
-		if (c.get(Calendar.HOUR) > 0) {
-			if (String.valueOf(c.get(Calendar.HOUR)).length() == 1) {
-				time += "0" + c.get(Calendar.HOUR);
+		if (c.get(Calendar.HOUR_OF_DAY) > 0) {
+			if (String.valueOf(c.get(Calendar.HOUR_OF_DAY)).length() == 1) {
+				time += "0" + c.get(Calendar.HOUR_OF_DAY);
 			} else {
-				time += c.get(Calendar.HOUR);
+				time += c.get(Calendar.HOUR_OF_DAY);
 			}
 			time += ":";
 		}

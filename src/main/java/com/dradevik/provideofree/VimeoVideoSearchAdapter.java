@@ -26,7 +26,7 @@ public class VimeoVideoSearchAdapter extends BaseAdapter {
     public ImageView imgThumbnail;
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     public String picURL;
     public String videoid;
@@ -36,7 +36,7 @@ public class VimeoVideoSearchAdapter extends BaseAdapter {
         data = d;
         imageLoader = new ImageLoader(activity.getApplicationContext());
 
-        // The inflater is static, so each new adapter replaces the one shared by all instances.
+        // Each adapter keeps its own inflater, so no adapter keeps an older activity reachable.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         HandelingException.handelingExceptionMethode("VimeoVideoSearchAdapter");
 

@@ -54,10 +54,10 @@ import org.json.JSONObject;
 public class YouTubeSearchVideo extends SherlockFragment {
 
 	/**
-	 * Static, so it is shared by every instance. onCreateView replaces it and both load tasks
-	 * append to it.
+	 * This fragment's rows. onCreateView replaces it and both load tasks append to it; each
+	 * adapter shows a copy of it.
 	 */
-	public static ArrayList<HashMap<String, String>> menuItems;
+	public ArrayList<HashMap<String, String>> menuItems;
 	ListView list;
 	YouTubeSearchVideo_Adapter vla;
 	String[] ChannelUsername;
@@ -124,6 +124,7 @@ public class YouTubeSearchVideo extends SherlockFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
 		// On stop, the reported screen name switches back to the host activity's class name.
 		mTracker.set("&cd", getActivity().getClass().getSimpleName());
 		mTracker.send(MapBuilder.createAppView().build());
@@ -194,6 +195,8 @@ public class YouTubeSearchVideo extends SherlockFragment {
 			@Override
 			public void onClick(View v) {
 				isConnect = true;
+				// Rows a failed load added are dropped, so the reload does not list them twice.
+				menuItems.clear();
 				new loadFirstListView().execute();
 			}
 		});
@@ -235,6 +238,12 @@ public class YouTubeSearchVideo extends SherlockFragment {
 	public static String convertYouTubeDuration(String duration) {
 
 		String video_duration = duration;
+		// A part that is zero is left out, as in "PT4M", "PT2H" or "PT1H5S"; it is put back so
+		// that one of the patterns matches.
+		if (!video_duration.endsWith("S"))
+			video_duration += "0S";
+		if (video_duration.contains("H") && !video_duration.contains("M"))
+			video_duration = video_duration.replace("H", "H0M");
 
 		/* Convert to duration video */
 		Calendar c = new GregorianCalendar();
@@ -251,7 +260,7 @@ public class YouTubeSearchVideo extends SherlockFragment {
 		} catch (ParseException e) {
 
 			try {
-				DateFormat df = new SimpleDateFormat("'PT'hh'H'mm'M'ss'S'");
+				DateFormat df = new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'");
 				Date d = df.parse(video_duration);
 
 				c.setTime(d);
@@ -274,12 +283,12 @@ public class YouTubeSearchVideo extends SherlockFragment {
 
 		String time = "";
 
-		// Calendar.HOUR is the 12-hour field.
-		if (c.get(Calendar.HOUR) > 0) {
-			if (String.valueOf(c.get(Calendar.HOUR)).length() == 1)
-				time += "0" + c.get(Calendar.HOUR);
+		// Calendar.HOUR_OF_DAY is the 24-hour field, so twelve hours and more show as they are.
+		if (c.get(Calendar.HOUR_OF_DAY) > 0) {
+			if (String.valueOf(c.get(Calendar.HOUR_OF_DAY)).length() == 1)
+				time += "0" + c.get(Calendar.HOUR_OF_DAY);
 			else
-				time += c.get(Calendar.HOUR);
+				time += c.get(Calendar.HOUR_OF_DAY);
 
 			time += ":";
 		}
@@ -437,7 +446,8 @@ public class YouTubeSearchVideo extends SherlockFragment {
 										.getJSONObject("contentDetails")
 										.getString("duration")));
 
-						// Appends to the existing rows. menuItems is emptied only in onCreateView.
+						// Appends to the existing rows. menuItems is emptied in onCreateView and by
+						// refresh.
 						menuItems.add(map);
 						allItems.add(item);
 					}
@@ -475,9 +485,10 @@ public class YouTubeSearchVideo extends SherlockFragment {
 					btnRefresh.setVisibility(View.GONE);
 					btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
 
-					// A new adapter is built over the whole list instead of notifying the old one.
+					// A new adapter is built over a copy of the whole list instead of notifying the
+					// old one.
 					vla = new YouTubeSearchVideo_Adapter(getActivity(),
-							menuItems);
+							new ArrayList<HashMap<String, String>>(menuItems));
 					list.setAdapter(vla);
 
 				} else {
@@ -658,13 +669,19 @@ public class YouTubeSearchVideo extends SherlockFragment {
 		protected void onPostExecute(Void unused) {
 
 			pDialog.dismiss();
+			// The request may finish after the fragment has been detached, and views must not be
+			// touched then.
+			if (!isAdded()) {
+				return;
+			}
 			if (isConnect) {
 				// The first visible row is read before the adapter is swapped, because setAdapter
 				// resets the scroll.
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
 				btnLoadMore.setVisibility(pageToken.isEmpty() ? View.GONE : View.VISIBLE);
-				vla = new YouTubeSearchVideo_Adapter(getActivity(), menuItems);
+				vla = new YouTubeSearchVideo_Adapter(getActivity(),
+						new ArrayList<HashMap<String, String>>(menuItems));
 				list.setAdapter(vla);
 				// Scroll is restored one row below, aligned to the top edge.
 				list.setSelectionFromTop(currentPosition + 1, 0);

@@ -36,7 +36,8 @@ public class YouTube_Popular_Settings extends SherlockFragment {
 	View v;
 	Spinner CountriesSpinner;
 	/**
-	 * Static, so every instance shares it, and each onCreateView replaces it.
+	 * Static, so every instance shares it, and each onCreateView replaces it, closing the one it
+	 * replaces.
 	 */
 	public static MediaCreateDB mydb;
 	ArrayList<String> Countries_Data_Strings;
@@ -71,6 +72,7 @@ public class YouTube_Popular_Settings extends SherlockFragment {
 	  @Override
 	  public void onStop() {
 	      super.onStop();
+	      EasyTracker.getInstance(getActivity().getApplicationContext()).activityStop(getActivity());
 	      // Sends the host activity's name so the reported screen returns to the activity once
 	      // this fragment stops.
 	      mTracker.set("&cd", getActivity().getClass().getSimpleName());
@@ -83,6 +85,7 @@ public class YouTube_Popular_Settings extends SherlockFragment {
 		v = inflater.inflate(R.layout.youtube_popular_settings, container,false);
 		HandelingException.handelingExceptionMethode("YouTube_Popular_Settings"); 
 
+		if (mydb != null) mydb.close();
 		mydb = new MediaCreateDB(getActivity().getApplicationContext());
 		// The spinner reports its first selection without user input. This flag makes that first
 		// callback only restore state, with nothing saved.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import datainfo.Settings;
@@ -65,7 +66,7 @@ public class PopularVideosTest {
         }
         assertEquals(List.of("Great Britain", "Universal", "Germany"), countries);
 
-        // The default country's chart comes first; its 23 videos take three pages, and the last
+        // The default country's chart comes first; its 24 videos take three pages, and the last
         // page hides load more.
         PopularYouTube_Country gb = (PopularYouTube_Country) loaded(page, 10);
         assertEquals("The Weeknight Pasta That Saves the Day", title(gb.list, 9));
@@ -73,9 +74,11 @@ public class PopularVideosTest {
         loaded(page, 20);
         assertEquals(View.VISIBLE, gb.btnLoadMore.getVisibility());
         gb.btnLoadMore.performClick();
-        loaded(page, 23);
+        loaded(page, 24);
         assertEquals(View.GONE, gb.btnLoadMore.getVisibility());
         assertEquals("The Ferry Nobody Takes", title(gb.list, 20));
+        // Its length is whole minutes ("PT4M").
+        assertEquals("04:00", duration(gb.list, 23));
         assertFalse(ShadowToast.showedToast(page.getString(R.string.no_connection)));
         // The served version equals version_number, so no version dialog.
         assertNull(versionDialog());
@@ -83,14 +86,18 @@ public class PopularVideosTest {
         spinner.setSelection(1);
         PopularYouTube_Universal universal = (PopularYouTube_Universal) loaded(page, 10);
         assertEquals("Desert Camp under the Stars", title(universal.list, 9));
-        for (int rows : new int[] {20, 30, 40, 43}) {
+        for (int rows : new int[] {20, 30, 40, 44}) {
             universal.btnLoadMore.performClick();
             loaded(page, rows);
         }
         assertEquals(View.GONE, universal.btnLoadMore.getVisibility());
+        assertEquals("04:00", duration(universal.list, 43));
 
-        ProviderServer.stop();
+        // The network goes once Germany's first videos are listed; refresh lists the page once.
         spinner.setSelection(2);
+        AppDriver.waitUntil("Germany's first videos", () -> chart(page) instanceof PopularYouTube_Country
+                && !((PopularYouTube_Country) chart(page)).menuItems.isEmpty());
+        ProviderServer.stop();
         AppDriver.waitUntil("the refresh button", () -> chart(page) instanceof PopularYouTube_Country
                 && ((PopularYouTube_Country) chart(page)).btnRefresh.getVisibility() == View.VISIBLE);
         PopularYouTube_Country de = (PopularYouTube_Country) chart(page);
@@ -105,6 +112,39 @@ public class PopularVideosTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(PlayerWebView.class.getName(), started.getComponent().getClassName());
         assertEquals("https://www.youtube.com/embed/dgaKjIg8xNb", PlayerWebView.videoURL);
+    }
+
+    @Test
+    public void turningTheDeviceWhileLoadMoreWaitsKeepsEachChartsRows() throws InterruptedException {
+        Protube_Page page = (Protube_Page) AppDriver.launch();
+        PopularYouTube_Country us = (PopularYouTube_Country) loaded(page, 10);
+        page = turnWhileLoadingMore(page, us.btnLoadMore);
+        ((PopularYouTube_Country) loaded(page, 10)).btnLoadMore.performClick();
+        loaded(page, 20);
+
+        Popular_Videos_Fragment.PopularSpinner.setSelection(1);
+        PopularYouTube_Universal universal = (PopularYouTube_Universal) loaded(page, 10);
+        page = turnWhileLoadingMore(page, universal.btnLoadMore);
+        loaded(page, 10);
+        assertFalse(ShadowToast.showedToast(page.getString(R.string.no_connection)));
+    }
+
+    /**
+     * Taps load more while the network has not answered yet, turns the device (the page is made
+     * anew), then lets the answer come; returns the new page.
+     */
+    private static Protube_Page turnWhileLoadingMore(Protube_Page page, View loadMore) throws InterruptedException {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        loadMore.performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        page.recreate();
+        AppDriver.waitUntil("the new page", () -> Popular_Videos_Fragment.PopularSpinner.getContext() != page);
+        Thread answer = new Thread(waiting.get(0));
+        answer.start();
+        answer.join();
+        AppDriver.waitUntil("the answer", () -> !loading());
+        return (Protube_Page) Popular_Videos_Fragment.PopularSpinner.getContext();
     }
 
     @Test
@@ -186,6 +226,11 @@ public class PopularVideosTest {
     static String title(ListView list, int row) {
         View view = list.getAdapter().getView(row, null, list);
         return ((TextView) view.findViewById(R.id.txtTitle)).getText().toString();
+    }
+
+    static String duration(ListView list, int row) {
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(R.id.txtDuration)).getText().toString();
     }
 
     private static Dialog versionDialog() {

@@ -1,5 +1,6 @@
 package com.dradevik.provideofree;
 
+import static com.dradevik.provideofree.PopularVideosTest.duration;
 import static com.dradevik.provideofree.PopularVideosTest.loading;
 import static com.dradevik.provideofree.PopularVideosTest.title;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import datainfo.CategoryInfo;
+import standin.ProviderServer;
 
 /** YouTube video and channel search on the Search tab, and a seeded channel's videos from Browse. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,38 @@ public class YouTubeSearchTest {
         assertFalse(ShadowToast.showedToast(page.getString(R.string.no_connection)));
     }
 
+    @Test
+    public void aVideoOfWholeMinutesShowsItsLengthInTheSearchAndInItsChannel() {
+        SearchActivity search = openSearch();
+        search("harp");
+        YouTubeSearchVideo found = loaded(this::results, f -> f instanceof YouTubeSearchVideo, 1);
+        assertEquals("04:00", duration(found.list, 0));
+
+        search.SearchSpinner.setSelection(1);
+        AppDriver.waitUntil("the channel filter", () -> search.searchTopicFilterYoutube.size() == 1);
+        search("harbor");
+        loaded(this::results, f -> f instanceof ChannelsFragmentList, 1);
+        ((ChannelsFragmentList) results()).list.performItemClick(null, 0, 0);
+        VideoListFragmentForChannel videos = loaded(this::results, f -> f instanceof VideoListFragmentForChannel, 6);
+        assertEquals("Harp Scales in Four Minutes", title(videos.list, 5));
+        assertEquals("04:00", duration(videos.list, 5));
+    }
+
+    @Test
+    public void aSearchThatFailsPartwayListsItsPageOnceAfterRefresh() {
+        openSearch();
+        press("the");
+        AppDriver.waitUntil("the first videos", () -> results() instanceof YouTubeSearchVideo
+                && !((YouTubeSearchVideo) results()).menuItems.isEmpty());
+        ProviderServer.stop();
+        YouTubeSearchVideo videos = (YouTubeSearchVideo) results();
+        AppDriver.waitUntil("the refresh button", () -> videos.btnRefresh.isShown());
+        ProviderServer.start();
+        videos.btnRefresh.performClick();
+        loaded(this::results, f -> f == videos, 10);
+        assertEquals("The Pancake Stack Challenge", title(videos.list, 0));
+    }
+
     private SearchActivity openSearch() {
         page.findViewById(R.id.searchbtn).performClick();
         AppDriver.waitUntil("the search box", () -> content() instanceof SearchActivity
@@ -146,15 +180,19 @@ public class YouTubeSearchTest {
         return (SearchActivity) content();
     }
 
-    /** Types the text into the search box and presses the search button. */
+    /** Types the text into the search box, presses the search button and waits for the results. */
     private void search(String text) {
+        press(text);
+        AppDriver.waitUntil("the search to start", () -> !loading());
+    }
+
+    private void press(String text) {
         SearchActivity search = (SearchActivity) content();
         assertTrue(search.inpute_EditText.requestFocus());
         // Robolectric's Activity.getCurrentFocus() answers only what the test sets.
         shadowOf(page).setCurrentFocus(search.inpute_EditText);
         search.inpute_EditText.setText(text);
         search.SearchVideoButton.performClick();
-        AppDriver.waitUntil("the search to start", () -> !loading());
     }
 
     private void assertPlays(ListView list, int row, String title, String id) {

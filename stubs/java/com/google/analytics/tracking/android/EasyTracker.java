@@ -18,4 +18,7 @@ public class EasyTracker extends Tracker {
 
     public void activityStart(Activity activity) {
     }
+
+    public void activityStop(Activity activity) {
+    }
 }
