@@ -36,21 +36,9 @@ public class MediaCreateDBTest {
         assertEquals("Music", stored.getCategoryName());
 
         for (String name : new String[] {"One", "Two"}) {
-            ItemInfo item = new ItemInfo();
-            item.setItemName(name);
-            item.setItemLink("UC" + name);
-            item.setImageName("");
-            item.setCategoryIDnumber(stored.getCategoryID());
-            item.setFavorite(0);
-            db.insertItem(item);
+            insertChannel(db, name, stored.getCategoryID(), 0);
         }
-        ItemInfo elsewhere = new ItemInfo();
-        elsewhere.setItemName("Three");
-        elsewhere.setItemLink("UCThree");
-        elsewhere.setImageName("");
-        elsewhere.setCategoryIDnumber(categories.get(1).getCategoryID());
-        elsewhere.setFavorite(1);
-        db.insertItem(elsewhere);
+        insertChannel(db, "Three", categories.get(1).getCategoryID(), 1);
         assertEquals(2, db.getAllCategoryItems(stored).size());
 
         stored.setCategoryName("Songs");
@@ -90,13 +78,7 @@ public class MediaCreateDBTest {
         }
         List<CategoryInfo> categories = db.getAllCategories();
         for (CategoryInfo category : categories) {
-            ItemInfo item = new ItemInfo();
-            item.setItemName(category.getCategoryName() + " channel");
-            item.setItemLink("UC" + category.getCategoryID());
-            item.setImageName("");
-            item.setCategoryIDnumber(category.getCategoryID());
-            item.setFavorite(0);
-            db.insertItem(item);
+            insertChannel(db, category.getCategoryName() + " channel", category.getCategoryID(), 0);
         }
         Settings setting = new Settings();
         setting.setSettingName("language");
@@ -117,5 +99,15 @@ public class MediaCreateDBTest {
         assertEquals("Sport channel", left.get(0).getItemName());
         assertEquals(1, db.getAllSettings().size());
         assertEquals(1, db.getAllPlaylist().size());
+    }
+
+    private static void insertChannel(MediaCreateDB db, String name, int categoryId, int favorite) {
+        ItemInfo item = new ItemInfo();
+        item.setItemName(name);
+        item.setItemLink("UC" + name);
+        item.setImageName("");
+        item.setCategoryIDnumber(categoryId);
+        item.setFavorite(favorite);
+        db.insertItem(item);
     }
 }
