@@ -14,15 +14,15 @@ public class Language {
     /**
      * Stores the given value as the language code, unchecked; null is accepted.
      */
-    public void setLanguageCode(String countryCode) {
-        this.LanguageCode = countryCode;
+    public void setLanguageCode(String languageCode) {
+        this.LanguageCode = languageCode;
     }
  
     public String getLanguageName() {
         return LanguageName;
     }
  
-    public void setLanguageName(String countryName) {
-        this.LanguageName = countryName;
+    public void setLanguageName(String languageName) {
+        this.LanguageName = languageName;
     }
 }
