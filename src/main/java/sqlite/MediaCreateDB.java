@@ -49,7 +49,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
     private static final String itemKEY_name = "item_name";
     private static final String itemKEY_link = "item_link";
     private static final String itemKEY_category_IDnumber = "category_IDnumber";
-    private static final String itemfavoriteKEY_ID = "favorite";
+    private static final String itemKEY_favorite = "favorite";
     private static final String itemKEY_image = "item_image";
 
     private static final String videoitemKEY_ID =  "videoitem_id";
@@ -105,7 +105,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
 
     private static final String[] provider_COLUMNS = { provider_KEY_ID, provider_name};
 
-    private static final String[] itemCOLUMNS = { itemKEY_ID, itemKEY_name, itemKEY_link, itemKEY_image, itemKEY_category_IDnumber, itemfavoriteKEY_ID };
+    private static final String[] itemCOLUMNS = { itemKEY_ID, itemKEY_name, itemKEY_link, itemKEY_image, itemKEY_category_IDnumber, itemKEY_favorite };
 
     private static final String[] videoitemCOLUMNS = { videoitemKEY_ID, videoitemKEY_title, videoitemKEY_videoUrl, videoitemKEY_dateTime, videoitemKEY_author, videoitemKEY_provider_IDnumber, videoitemKEY_numberOfViews };
     private static final String[] historyCOLUMNS = { historyKEY_ID, historyKEY_title, historyKEY_videoUrl, historyKEY_dateTime, historyKEY_author, historyKEY_provider_IDnumber, historyKEY_numberOfViews };
@@ -513,7 +513,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         values.put(itemKEY_category_IDnumber, items.getCategoryIDnumber());
         // favorite is stored as the integer from getFavorite, and getFavoriteItems treats 1 as
         // marked.
-        values.put(itemfavoriteKEY_ID, items.getFavorite());
+        values.put(itemKEY_favorite, items.getFavorite());
         long error = db.insert(TABLE_items,null,values);
          if (error == -1 ){
              Log.d("insert item ", "can`t be added()");
@@ -589,7 +589,7 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         values.put(itemKEY_link, item.getItemLink());
         values.put(itemKEY_image, item.getImageName());
         values.put(itemKEY_category_IDnumber, item.getCategoryIDnumber());
-        values.put(itemfavoriteKEY_ID, item.getFavorite());
+        values.put(itemKEY_favorite, item.getFavorite());
         // All five fields are overwritten from the object, including favorite and category, so the
         // ItemInfo passed in must be fully filled.
         int i = db.update(TABLE_items, values, itemKEY_ID + " = ?", new String[] {String.valueOf(item.getItemID())});
@@ -995,14 +995,14 @@ public class MediaCreateDB extends SQLiteOpenHelper {
             cursor.close();
             return null;
         }
-        Settings categoryInfo = new Settings();
-        categoryInfo.setSettingID(Integer.parseInt(cursor.getString(0)));
-        categoryInfo.setSettingName(cursor.getString(1));
-        categoryInfo.setSettingValue(cursor.getString(2));
+        Settings setting = new Settings();
+        setting.setSettingID(Integer.parseInt(cursor.getString(0)));
+        setting.setSettingName(cursor.getString(1));
+        setting.setSettingValue(cursor.getString(2));
         cursor.close();
 
-        Log.d("getcategory(" + id + ")", categoryInfo.toString());
-        return categoryInfo;
+        Log.d("getcategory(" + id + ")", setting.toString());
+        return setting;
     }
 
     public List<Settings> getAllSettings() {
@@ -1093,14 +1093,14 @@ public class MediaCreateDB extends SQLiteOpenHelper {
 
         String query = "SELECT  * FROM " + TABLE_playlist;
         Cursor cursor = db.rawQuery(query, null);
-        Playlist infoSettings = null;
+        Playlist playlist = null;
 
         if (cursor.moveToFirst()) {
             do {
-                infoSettings = new Playlist();
-                infoSettings.setPlaylistID(Integer.valueOf(cursor.getString(0)));
-                infoSettings.setPlaylistName(cursor.getString(1));
-                infos.add(infoSettings);
+                playlist = new Playlist();
+                playlist.setPlaylistID(Integer.valueOf(cursor.getString(0)));
+                playlist.setPlaylistName(cursor.getString(1));
+                infos.add(playlist);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -1132,10 +1132,10 @@ public class MediaCreateDB extends SQLiteOpenHelper {
         // The playlist's videos are found through playlist_IDnumber and removed before the
         // playlist row, so none keep a playlist id that no longer exists. With no videos, only the
         // playlist row is deleted.
-        List<PlayListVideos> itemInfos= getAllPlayListVideosInPlayList(playlist);
+        List<PlayListVideos> videos= getAllPlayListVideosInPlayList(playlist);
 
-        if (itemInfos.size() > 0){
-            deleteAllPlayListVideos(itemInfos);
+        if (videos.size() > 0){
+            deleteAllPlayListVideos(videos);
             int error =  db.delete(TABLE_playlist, playlistKEY_ID + " = ?", new String[] {String.valueOf(playlist.getPlaylistID())});
             if (error == 0){
                 Log.d(" deleteplaylist", "can`t delete");
