@@ -138,7 +138,7 @@ public class Protube_Page extends SherlockFragmentActivity implements
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		final SharedPreferences prefs = getSharedPreferences(
 				"com.dradevik.provideofree", MODE_PRIVATE);				
-		Boolean noGP_IMEI = prefs.getBoolean("dontshowagain", false);
+		Boolean dontShowAgain = prefs.getBoolean("dontshowagain", false);
 		Calendar cal = Calendar.getInstance();
 		start_date = cal.getTime();
 		System.out.println("seconds_Start:" + start_date);
@@ -661,7 +661,7 @@ public class Protube_Page extends SherlockFragmentActivity implements
 						// showRateDialog writes "dontshowagain" to.
 						final SharedPreferences prefs = getSharedPreferences(
 								"com.dradevik.provideo", MODE_PRIVATE);
-						Boolean noGP_IMEI = prefs.getBoolean("dontshowagain",
+						Boolean dontShowAgain = prefs.getBoolean("dontshowagain",
 								false);
 						long total_time = 0;
 						Calendar cal = Calendar.getInstance();
@@ -677,7 +677,7 @@ public class Protube_Page extends SherlockFragmentActivity implements
 						// unset, the back stack is empty, and the session has lasted at least
 						// 600000 ms (10 min). In every other case Back behaves normally.
 						if (!remindMeLater) {
-							if (!noGP_IMEI) {
+							if (!dontShowAgain) {
 								if (stackCount == 0) {
 									if (total_time >= 600000) // 10 minutes
 									{
