@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -70,7 +71,7 @@ public class AboutActivity extends SherlockFragment {
 	    EasyTracker.getInstance(this.getActivity().getApplicationContext()).activityStart(this.getActivity()); 
 	    
 	    // On start the hit carries this fragment's class name.
-	    mTracker.set("&cd", this.getClass().getSimpleName());
+	    mTracker.set(Fields.SCREEN_NAME, this.getClass().getSimpleName());
 	    mTracker.send(MapBuilder.createAppView().build());
 	}
 
@@ -80,7 +81,7 @@ public class AboutActivity extends SherlockFragment {
 	    super.onStop();
 	    // On stop the hit carries the host activity's class name instead, so the two hits name
 	    // different screens.
-	    mTracker.set("&cd", this.getActivity().getClass().getSimpleName());
+	    mTracker.set(Fields.SCREEN_NAME, this.getActivity().getClass().getSimpleName());
 	    mTracker.send(MapBuilder.createAppView().build());
 	}
 	
