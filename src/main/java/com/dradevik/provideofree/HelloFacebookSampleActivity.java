@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 /**
  * Opened by SplashActivity after the first-run language choice. It opens the main page with its
- * welcome dialog and closes itself. It stands where Facebook sign-in would be, and signs nobody in.
+ * welcome dialog and closes itself. A plain stand-in where Facebook sign-in would be: it signs
+ * nobody in.
  */
 public class HelloFacebookSampleActivity extends Activity {
 
