@@ -246,9 +246,9 @@ public class HistoryAdapter extends BaseAdapter {
 	String secondToTime(int duration){
 		DecimalFormat df = new DecimalFormat("#.####");
 		double hours, minutes, seconds;
-		hours =(double) (duration/3600);
-		minutes = (double)(duration%3600/60);
-		seconds = (double)(duration%60);
+		hours =duration/3600;
+		minutes = duration%3600/60;
+		seconds = duration%60;
 		String Hours, Minutes, Seconds;
 
 		if(hours < 10 && hours > 0)

@@ -91,7 +91,7 @@ public class PlayList_Videos_Activity extends SherlockFragment {
 				String ID = Playlist_videos_Array.get(position)
 						.getVideoUrl();
 				// To check the position of the video in the list
-				PlayerWebView.videoPositionPlaylist=(int) position;
+				PlayerWebView.videoPositionPlaylist=position;
 				// Stored value may be a structured string; the ID is in the fifth part, minus two trailing chars
 				if (ID.contains(":")) {
 					// The stored value needs at least five colon-separated parts, and the fifth

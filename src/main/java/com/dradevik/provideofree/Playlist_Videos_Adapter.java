@@ -284,7 +284,7 @@ public class Playlist_Videos_Adapter extends BaseAdapter{
 			}	
 		}
 
-		return (String.valueOf(CountinueHours) + ":" + String.valueOf(CountinueMinutes) + ":" + String.valueOf(CountinueSeconds));
+		return (CountinueHours + ":" + CountinueMinutes + ":" + CountinueSeconds);
 
 	}
 

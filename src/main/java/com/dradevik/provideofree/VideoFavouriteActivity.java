@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -166,7 +165,7 @@ public class VideoFavouriteActivity extends SherlockFragment {
 					(ImageView) convertView.findViewById(R.id.imgThumbnail));
 
 			convertView.findViewById(R.id.buttonShare2).setVisibility(View.GONE);
-			((ImageButton) convertView.findViewById(R.id.buttondelete))
+			convertView.findViewById(R.id.buttondelete)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View arg0) {
 							confirmDelete(video);
