@@ -1541,8 +1541,7 @@ public class HTML5WebViewPlayer extends WebView {
 				}
 				JSONObject json = new JSONObject(responseText1);
 
-				String titlejson = json.getString("title");
-				PlayerWebView.videoname = titlejson;
+				PlayerWebView.videoname = json.getString("title");
 				int number = json.getInt("duration");
 				durationString = secondToTime(number);
 

@@ -559,8 +559,7 @@ public class PlayerWebView extends Activity{
 		// kept with its last two characters cut, so "p:q:r:s:abcdef" becomes "abcd".
 		if (ID.contains(":")) {
 			String nid = ID.split(":")[4];
-			String trimNID = nid.substring(0, nid.length() - 2); 
-			ID = trimNID;
+			ID = nid.substring(0, nid.length() - 2);
 		}
 
 	    videoID = ID;

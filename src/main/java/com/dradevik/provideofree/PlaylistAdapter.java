@@ -266,7 +266,6 @@ public class PlaylistAdapter extends BaseAdapter {
 			});
 			nameView.setText(theAllplayList.get(position).getPlaylistName());
 
-			final EditText nameView2 = nameView;
 			ImageButton editButton2 = (ImageButton) convertView
 					.findViewById(R.id.cat_edit);
 			editButton2.setOnClickListener(new View.OnClickListener() {
@@ -279,12 +278,12 @@ public class PlaylistAdapter extends BaseAdapter {
 
 					// Now I can have the focus on row's
 					// nameView
-					nameView2.setFocusable(true);
-					nameView2.setFocusableInTouchMode(true); // Have focus when
+					nameView.setFocusable(true);
+					nameView.setFocusableInTouchMode(true); // Have focus when
 															// touch screen
 
-					nameView2.setClickable(false);
-					nameView2.requestFocus();
+					nameView.setClickable(false);
+					nameView.requestFocus();
 
 					isEditingFlag = true;
 					// Records the starting name so that focus loss and taps can tell whether it
@@ -292,7 +291,7 @@ public class PlaylistAdapter extends BaseAdapter {
 					fstCategoryNameEdit = nameView.getText().toString();
 					InputMethodManager imm = (InputMethodManager) thecon
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(nameView2, InputMethodManager.SHOW_IMPLICIT);
+					imm.showSoftInput(nameView, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
 
