@@ -1355,8 +1355,8 @@ public class HTML5WebViewPlayer extends WebView {
 				// Duration comes from the first media$content entry, in seconds, as secondToTime
 				// expects.
 				JSONObject duration = durationObj.getJSONObject(0);
-				int viewsnumber = duration.getInt("duration");
-				durationString = secondToTime(viewsnumber);
+				int seconds = duration.getInt("duration");
+				durationString = secondToTime(seconds);
 
 				ViewsString = ratingObject.getString("viewCount");
 				// View counts are regrouped for the device locale, so 1234567 becomes 1,234,567 in
@@ -1394,7 +1394,7 @@ public class HTML5WebViewPlayer extends WebView {
 						videoInfo.setTitle(PlayerWebView.videoname);
 						videoInfo.setDateTime(durationString);
 						videoInfo.setNumberofViews(ViewsString);
-						island();
+						showControlsForOrientation();
 						addToHistory();
 					}
 			} else {
@@ -1487,7 +1487,7 @@ public class HTML5WebViewPlayer extends WebView {
 						videoInfo.setTitle(PlayerWebView.videoname);
 						videoInfo.setDateTime(durationString);
 						videoInfo.setNumberofViews(ViewsString);
-						island();
+						showControlsForOrientation();
 						addToHistory();
 					}
 			} else {
@@ -1579,7 +1579,7 @@ public class HTML5WebViewPlayer extends WebView {
 						videoInfo.setTitle(PlayerWebView.videoname);
 						videoInfo.setDateTime(durationString);
 						videoInfo.setNumberofViews(ViewsString);
-						island();
+						showControlsForOrientation();
 						addToHistory();
 					}
 			} else {
@@ -1595,7 +1595,7 @@ public class HTML5WebViewPlayer extends WebView {
 	/**
 	 * Landscape shows the overlay menu instead of the scroll row, and portrait does the reverse.
 	 */
-	public void island() {
+	public void showControlsForOrientation() {
 
 		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			scrollView.setVisibility(View.GONE);
