@@ -101,19 +101,19 @@ public class Playlist_Videos_Adapter extends BaseAdapter{
 
 		// Ids 1, 2 and 3 pick a logo. For any other id the logo is left unset, so a recycled row
 		// keeps the image it showed before.
-		int getProvideridnumber= playlistVideos.get(position).getProviderIDnumber();
+		int providerId= playlistVideos.get(position).getProviderIDnumber();
 
-		if( getProvideridnumber==1){
+		if( providerId==1){
 			Bitmap bitmap = BitmapFactory.decodeResource( context.getResources(),R.drawable.youtube);
 			providerlogo.setImageBitmap(bitmap);
 	
 		}
-		if( getProvideridnumber==2){
+		if( providerId==2){
 			Bitmap bitmap = BitmapFactory.decodeResource( context.getResources(),R.drawable.vimeo);
 			providerlogo.setImageBitmap(bitmap);
 			
 		}
-		if( getProvideridnumber==3){
+		if( providerId==3){
 			Bitmap bitmap = BitmapFactory.decodeResource( context.getResources(),R.drawable.dailymotion);
 			providerlogo.setImageBitmap(bitmap);
 		}
@@ -121,7 +121,7 @@ public class Playlist_Videos_Adapter extends BaseAdapter{
 
 		// For provider 1, the video URL field holds the bare video id and is used to build the
 		// thumbnail address. Other providers use the stored picture URL.
-		if(getProvideridnumber==1){
+		if(providerId==1){
 			imgloader.DisplayImage("http://i1.ytimg.com/vi/"+playlistVideos.get(position).getVideoUrl()+"/hqdefault.jpg", picture);	
 		}else{
 			imgloader.DisplayImage(playlistVideos.get(position).getPictureURL(), picture);
