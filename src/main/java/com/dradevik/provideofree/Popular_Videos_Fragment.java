@@ -495,7 +495,7 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 						150000);
 				HttpConnectionParams.setSoTimeout(client.getParams(), 150000);
 				HttpUriRequest request = new HttpGet(video_linkpic);
-				HttpResponse response = (HttpResponse) client.execute(request);
+				HttpResponse response = client.execute(request);
 				InputStream atomInputStream = response.getEntity().getContent();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						atomInputStream));

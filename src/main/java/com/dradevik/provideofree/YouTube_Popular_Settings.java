@@ -220,7 +220,7 @@ public class YouTube_Popular_Settings extends SherlockFragment {
 		// Stays null if no row has this name.
 		settingExtraCountries = null;
 		for (int i = 0; i < settings.size(); i++) {
-			Settings settingTest = (Settings) settings.get(i);
+			Settings settingTest = settings.get(i);
 			if (settingTest.getSettingName().equals(Setting_Name_extraCountries)) {
 				settingExtraCountries = settingTest;
 				break;
@@ -229,7 +229,7 @@ public class YouTube_Popular_Settings extends SherlockFragment {
 
 		settingDefaultCountry = null;
 		for (int i = 0; i < settings.size(); i++) {
-			Settings settingTest = (Settings) settings.get(i);
+			Settings settingTest = settings.get(i);
 			if (settingTest.getSettingName().equals(Setting_Name_DefaultCountry)) {
 				settingDefaultCountry = settingTest;
 				break;
