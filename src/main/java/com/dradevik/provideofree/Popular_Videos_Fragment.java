@@ -537,7 +537,7 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 			// activity is gone then.
 			if(isConnect && isAdded()){
 				
-				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("com.dradevik.provideofree", 0);
+				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("com.dradevik.provideofree", Context.MODE_PRIVATE);
 				// Defaults to true, so the alert is allowed until the checkbox stores false.
 				Boolean showAlert_appVersion = pref.getBoolean(Popular_Videos_Fragment.this.getString(R.string.showAlert_appVersion), true);
 				if(showAlert_appVersion){
