@@ -97,9 +97,9 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 			}
 	    }
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-	super.onCreate(arg0);
+	super.onCreate(savedInstanceState);
 	mTracker = EasyTracker.getInstance(getActivity());
 
 	}
@@ -186,14 +186,14 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(Countries_Data_objects.get(arg2).getCountryName().equals("Universal")){
+					int position, long arg3) {
+				if(Countries_Data_objects.get(position).getCountryName().equals("Universal")){
 					getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.Poplarcontent, new PopularYouTube_Universal(),"VIDEO_LIST_FRAGMENT").commit();
 				}
 				else{
 					// The country page reads its code from this static field, so it must be set
 					// before the fragment is created.
-					PopularYouTube_Country.CountryCode_Popular=Countries_Data_objects.get(arg2).getCountryCode();
+					PopularYouTube_Country.CountryCode_Popular=Countries_Data_objects.get(position).getCountryCode();
 					getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.Poplarcontent, new PopularYouTube_Country(),"VIDEO_LIST_FRAGMENT").commit();			
 				}
 				
@@ -488,13 +488,13 @@ public class Popular_Videos_Fragment extends SherlockFragment{
 		protected String doInBackground(Void... arg0) {
 			try {
 				
-				String video_linkpic= "http://updates.example/Version_Android_Provideo_Free.html";
+				String versionLink= "http://updates.example/Version_Android_Provideo_Free.html";
 				HttpClient client = new DefaultHttpClient();
 				// 150000 ms, that is 150 seconds for both connecting and reading.
 				HttpConnectionParams.setConnectionTimeout(client.getParams(),
 						150000);
 				HttpConnectionParams.setSoTimeout(client.getParams(), 150000);
-				HttpUriRequest request = new HttpGet(video_linkpic);
+				HttpUriRequest request = new HttpGet(versionLink);
 				HttpResponse response = client.execute(request);
 				InputStream atomInputStream = response.getEntity().getContent();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
