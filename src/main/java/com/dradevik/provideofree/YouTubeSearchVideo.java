@@ -100,11 +100,11 @@ public class YouTubeSearchVideo extends SherlockFragment {
 	 * Both arguments are read when the request URL is built. orderby goes into the URL unencoded,
 	 * so it must already be a valid order value.
 	 */
-	public static YouTubeSearchVideo newInstance(String YOUTUBE_USERNAME, String orderby) {
+	public static YouTubeSearchVideo newInstance(String searchWord, String orderby) {
 		YouTubeSearchVideo myFragment = new YouTubeSearchVideo();
 
 		Bundle args = new Bundle();
-		args.putString("searchWord", YOUTUBE_USERNAME);
+		args.putString("searchWord", searchWord);
 		args.putString("orderby", orderby);
 		myFragment.setArguments(args);
 
