@@ -256,7 +256,7 @@ public class CategoryAdapter extends BaseAdapter {
 			    InputMethodManager imm = (InputMethodManager) thecon
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// only will trigger it if no physical keyboard is open
-				imm.showSoftInput(nameView, 1);
+				imm.showSoftInput(nameView, InputMethodManager.SHOW_IMPLICIT);
                 
 			}
 		});

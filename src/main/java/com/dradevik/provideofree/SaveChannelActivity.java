@@ -97,7 +97,7 @@ public class SaveChannelActivity extends SherlockFragment{
 
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		v = (View) inflater.inflate(R.layout.activity_save_channel,container, false);
+		v = inflater.inflate(R.layout.activity_save_channel,container, false);
 		HandelingException.handelingExceptionMethode("saveChannelActivity");
 		
 		 addContext=getActivity();
@@ -159,7 +159,7 @@ public class SaveChannelActivity extends SherlockFragment{
 					// pos indexes shownCategories rather than categories, because the history
 					// category is left out of the spinner; indexing categories would pick the
 					// wrong entry after it.
-					catogry =(CategoryInfo) shownCategories.get(pos);
+					catogry = shownCategories.get(pos);
 				}
 				public void onNothingSelected(AdapterView<?> arg0) {
 			}
@@ -178,7 +178,7 @@ public class SaveChannelActivity extends SherlockFragment{
 						String name=nameEdit.getText().toString();
 					  String url = urlEdit.getText().toString();
 					  String[] id = url.split("/");
-		               String s = (String) id[id.length - 1];
+		               String s = id[id.length - 1];
 					  System.out.println("oooooooooooooooooooooo:"+url);
 					  channelName=url.replace("http://www.youtube.com/channel/","");
 					  // A stored item that matches on the link to be saved or on the entered name
