@@ -31,22 +31,22 @@ public class StationsUtilities {
 	 * Each counter holds the index of the last filled slot, so -1 means empty. The first add
 	 * writes index 0.
 	 */
+	public static int nameNo = -1;
 	public static int urlNo = -1;
-	public static int urlNo2 = -1;
 	public static String[] arOfNames ;
 	public static void initialization()
 	  { 
-		 // Allows 10 names. The eleventh add throws ArrayIndexOutOfBoundsException. urlNo is reset
+		 // Allows 10 names. The eleventh add throws ArrayIndexOutOfBoundsException. nameNo is reset
 		 // with the array, so writes start again at index 0.
 		 arOfNames = new String[10];
-		 urlNo = -1;
+		 nameNo = -1;
 		 allItemsInfo = new ArrayList<History>();
 	  }
-	public static void initialization2()
+	public static void initializationOfUrls()
 	  { 
-		 // Allows 10 URLs. urlNo2 is reset with the array.
+		 // Allows 10 URLs. urlNo is reset with the array.
 		 arOfurls = new String[10];
-		 urlNo2 = -1;
+		 urlNo = -1;
 		 
 	  }
 	/**
@@ -54,13 +54,13 @@ public class StationsUtilities {
 	 */
 	public static void addToAllNames(String name)
 	{
-		urlNo = urlNo +1;
-		arOfNames[urlNo] = name;
+		nameNo = nameNo +1;
+		arOfNames[nameNo] = name;
 	}
 	public static void addToAllUrls(String url)
 	{
-		urlNo2 = urlNo2+1;
-		arOfurls[urlNo2] = url;
+		urlNo = urlNo+1;
+		arOfurls[urlNo] = url;
 	}
 	public static String[] getArOfNames() {
 		return arOfNames;
