@@ -55,15 +55,15 @@ public class ChannelListAdapter extends BaseAdapter {
     String fstCategoryNameEdit;
     SherlockFragment act;
 
-    public ChannelListAdapter(Context theContext, ArrayList<ItemInfo> theItem2, SherlockFragment act, MediaCreateDB mydb2) {
-        this.theAllItems = theItem2;
+    public ChannelListAdapter(Context theContext, ArrayList<ItemInfo> theItems, SherlockFragment act, MediaCreateDB mydb) {
+        this.theAllItems = theItems;
         ChannelListAdapter.thecontext = theContext;
         this.act = act;
 
         isEditingFlag = false;
         fstCategoryNameEdit = "";
 
-        mydb = mydb2;
+        this.mydb = mydb;
 
         // Register with HandelingException before any row is built.
         HandelingException.handelingExceptionMethode("ChannelListAdapter");
@@ -147,8 +147,8 @@ public class ChannelListAdapter extends BaseAdapter {
                         // rejected and the list is reloaded to restore the old text.
                         if (checkCategorynameFound(nameView.getText().toString())) {
 
-                            ChannelActivity checkCategoryact = (ChannelActivity) act;
-                            checkCategoryact.loadList();
+                            ChannelActivity channelAct = (ChannelActivity) act;
+                            channelAct.loadList();
 
                             Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.CategoryExists_MessageAlert), Toast.LENGTH_LONG).show();
 
@@ -187,8 +187,8 @@ public class ChannelListAdapter extends BaseAdapter {
 
                                 if (checkCategorynameFound(nameView.getText().toString())) {
 
-                                    ChannelActivity checkCategoryact = (ChannelActivity) act;
-                                    checkCategoryact.loadList();
+                                    ChannelActivity channelAct = (ChannelActivity) act;
+                                    channelAct.loadList();
 
                                     Toast.makeText(act.getActivity().getApplication(), act.getActivity().getApplication().getString(R.string.CategoryExists_MessageAlert), Toast.LENGTH_LONG).show();
 
@@ -386,11 +386,11 @@ public class ChannelListAdapter extends BaseAdapter {
             // The history category is left out by comparing against its localized name, so it can
             // never be a move target.
             if (!categories.get(i).getCategoryName().equals(thecontext.getString(R.string.historyCategoryName))) {
-                RadioButton btn2 = new RadioButton(thecontext);
-                btn2.setText(categories.get(i).getCategoryName());
-                btn2.setTag(categories.get(i));
+                RadioButton categoryButton = new RadioButton(thecontext);
+                categoryButton.setText(categories.get(i).getCategoryName());
+                categoryButton.setTag(categories.get(i));
 
-                rg.addView(btn2);
+                rg.addView(categoryButton);
             }
 
         }
@@ -450,13 +450,13 @@ public class ChannelListAdapter extends BaseAdapter {
 
         // A duplicate is any other item from getItems with exactly the same name, including items
         // in other categories.
-        List<ItemInfo> ChannelItems2 = mydb.getItems();
+        List<ItemInfo> allChannelItems = mydb.getItems();
 
         boolean itemExist = false;
-        for (int j = 0; j < ChannelItems2.size(); j++) {
+        for (int j = 0; j < allChannelItems.size(); j++) {
 
-            if (ChannelItems2.get(j).getItemName().equals(channelName)
-                    && !ChannelItems2.get(j).getItemID().equals(theAllItems.get(position).getItemID())) {
+            if (allChannelItems.get(j).getItemName().equals(channelName)
+                    && !allChannelItems.get(j).getItemID().equals(theAllItems.get(position).getItemID())) {
                 itemExist = true;
             }
 
