@@ -108,7 +108,7 @@ public class ChannelFavouriteActivity extends SherlockFragment {
 		 
 		 // Created on the main thread so the posted runnable may touch the views.
 		 final Handler handler2 = new Handler();
-	     // A fresh list on each load. It is handed to HomeActivityForTabs by reference.
+	     // A fresh list on each load. It is handed to HomeActivity by reference.
 	     final ArrayList<ItemInfo> favArray = new ArrayList<ItemInfo>();
 	     final ListView listView = (ListView)v.findViewById(R.id.list);
 
@@ -119,7 +119,7 @@ public class ChannelFavouriteActivity extends SherlockFragment {
 	        listView.setOnItemClickListener(
 	        		new AdapterView.OnItemClickListener() {
 	        			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        			// HomeActivityForTabs reads these statics, so they are set before the
+	        			// HomeActivity reads these statics, so they are set before the
 	        			// transaction.
 	        			HomeActivity.selectedItem = position;
 	        			HomeActivity.channels = favArray; 
